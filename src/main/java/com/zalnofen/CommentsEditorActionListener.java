@@ -1,0 +1,44 @@
+package com.zalnofen;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+class CommentsEditorActionListener implements TextView.OnEditorActionListener{
+	
+	final CommentsScreen screen;
+	CommentsEditorActionListener(CommentsScreen screen){
+		this.screen = screen;
+	}
+
+	@Override
+	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+		if ((  ((event!=null) && event.getKeyCode() == KeyEvent.KEYCODE_ENTER ) 
+				||                          						
+				(actionId == EditorInfo.IME_ACTION_DONE)                       
+				)) {
+			
+				if(ApiUtils.isNetworkAvailable(screen, false)){
+					if(screen.userId != null){
+						if(screen.commentInput.getText().toString().trim().length() == 0){
+							ApiUtils.showMessageDialog(screen, "Please enter a comment first");
+						}
+						else{
+					
+							String comment = screen.commentInput.getText().toString().trim();
+						
+							new PostCommentTask(screen).execute(new String[]{CommentsScreen.commentsDealId,screen.userId,comment});
+						}
+					} else{
+						ApiUtils.showLoginDialog(screen);
+					}
+					
+					return true;
+				}
+			
+			}
+			return false;
+		}
+		
+		
+	}

@@ -1,0 +1,5 @@
+package com.zalnofen;
+
+public final class Constants {
+	
+}

@@ -1,0 +1,89 @@
+package com.zalnofen;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zalnofen.model.Deal;
+import com.imageloader.ImageLoader;
+
+//Adapter for creating listview with deals data
+class DealsAdapter extends BaseAdapter {
+	ImageLoader imageLoader; 	// For Displaying Deal Image
+	final SavedDealsScreen screen;
+	@SuppressWarnings("deprecation")
+	public DealsAdapter(final SavedDealsScreen screen) {
+		this.screen= screen;
+		imageLoader=new ImageLoader(screen);
+	}
+	// Get the count of number of deals in the store
+	@Override
+	public int getCount() {
+		return SavedDealsScreen.savedDeals.size();
+	}
+	// Get the Deal data at index i
+	@Override
+	public Object getItem(int i) {
+		return SavedDealsScreen.savedDeals.get(i);
+	}
+	
+	@Override
+	public long getItemId(int i) {
+		return Long.parseLong(SavedDealsScreen.savedDeals.get(i).getThumbnail());
+	}
+
+	// Render the view to display information for every deal
+	@SuppressLint({ "InflateParams", "ViewHolder" })
+	@Override
+	public View getView(int i, View view, ViewGroup viewgroup) {	
+		View inflator = screen.getLayoutInflater().inflate(R.layout.game_inflator, null);
+		// Find all views by their IDs
+		TextView txtDealDetail = (TextView)inflator.findViewById(R.id.txtDealDetail);
+		ImageView ivDeal = (ImageView)inflator.findViewById(R.id.ivDeal);
+		ImageView btnSave = (ImageView)inflator.findViewById(R.id.btnSave);
+		ImageView thumbs_up_Icon = (ImageView)inflator.findViewById(R.id.thumbs_up);
+		TextView thumbCount = (TextView)inflator.findViewById(R.id.thumb_count);
+		TextView commentCount = (TextView)inflator.findViewById(R.id.comment_count);
+		txtDealDetail.setTypeface(ZalnoFen.typeface);
+		commentCount.setTypeface(ZalnoFen.typeface);
+		thumbCount.setTypeface(ZalnoFen.typeface);
+		LinearLayout likeLayout = (LinearLayout)inflator.findViewById(R.id.likeLayout);
+		LinearLayout comntLayout = (LinearLayout)inflator.findViewById(R.id.comntLayout);
+		
+		
+		// Find the Deal Item in Data
+		Deal item = SavedDealsScreen.savedDeals.get(i);
+		
+		// Load the Deal Image in URL
+		imageLoader.forView(ivDeal).loadImage("http://www.admin.dealhub.example/app/webroot/img/deal_img/"+item.getDiscount());
+		txtDealDetail.setText(item.getPrice());
+		thumbCount.setText("+"+item.getLikes());
+		commentCount.setText(String.valueOf(item.getComments())+" comments");
+		
+		if(item.isSaved())
+			btnSave.setBackgroundResource(R.drawable.saved);
+		else 
+			btnSave.setBackgroundResource(R.drawable.save);	
+		
+		if(item.isLiked()) {
+			thumbs_up_Icon.setImageResource(R.drawable.thumb_like_bl);
+		}
+		else {
+			thumbs_up_Icon.setImageResource(R.drawable.thumb_like);
+		}
+		
+			
+		
+		// Setting the Click Listeners
+		likeLayout.setOnClickListener(new LikeClickListener2(this,item,likeLayout));
+		comntLayout.setOnClickListener(new CommentClickListener(this, item));		
+		btnSave.setOnClickListener(new SaveClickListener2(this,item));
+		
+		return inflator;
+	}
+	
+}

@@ -1,0 +1,23 @@
+package com.zalnofen;
+
+import android.view.View;
+
+import com.zalnofen.customwidget.LoadingDialog;
+
+/**
+ * Dismisses the given dialog on click; showLoginDialog uses it for cancel.
+ */
+class DismissClickListener implements View.OnClickListener{
+
+	private final LoadingDialog mdialog;
+	
+	DismissClickListener(LoadingDialog dialog) {
+        this.mdialog = dialog;
+    }
+	
+	@Override
+	public void onClick(View v) {
+		mdialog.dismiss();
+	}
+
+}

@@ -1,0 +1,99 @@
+package com.zalnofen;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.zalnofen.model.UserInfo;
+import com.zalnofen.progressbar.LoadingDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class FetchCommentsTask extends AsyncTask
+{
+    LoadingDialog progressDialog;
+    final CommentsScreen screen;
+
+    FetchCommentsTask(CommentsScreen screen)
+    {
+        super();
+        this.screen = screen;
+    }
+
+    protected JSONObject fetchComments(String... params) {
+        return ApiUtils.fetchJson("http://www.admin.appserver.example/mobile/comments_show/" + params[0]);
+    }
+
+    protected void showComments(JSONObject result) {
+		int i = 0;
+        super.onPostExecute(result);
+        try
+        {
+            if (this.progressDialog.isShowing()) {
+                this.progressDialog.dismiss();
+            }
+            Log.v("Comment Result", result.toString());
+            if (result != null)
+            {
+                UserInfo.setToken(result.getString("cmnt_counts"));
+                JSONArray comments = result.getJSONArray("comments");
+                this.screen.comments.clear();
+                for (i = 0; i < comments.length(); i++)
+                {
+                    JSONObject comm = comments.getJSONObject(i).getJSONObject("Comment");
+                    JSONObject user = comments.getJSONObject(i).getJSONObject("Member");
+                    UserInfo info = new UserInfo();
+                    info.setName(comm.getString("id"));
+                    info.setEmail(comm.getString("comment"));
+                    info.setPhone(user.getString("username"));
+                    info.setPhotoUrl(user.getString("random_image"));
+                    this.screen.comments.add(info);
+                }
+
+                // Update the comment count of this deal in the cached deal lists
+                for (String key : (Set<String>)ApiUtils.cache.keySet()) {
+                    for (HashMap deal : (ArrayList<HashMap>)ApiUtils.cache.get(key)) {
+                        if (((String)deal.get("id")).equals(CommentsScreen.commentsDealId)) {
+                            deal.put("comments", UserInfo.getToken());
+                        }
+                    }
+                }
+
+                if (this.screen.comments.size() > 0){
+                    this.screen.noCommentsView.setVisibility(8);
+                }else{
+                    this.screen.noCommentsView.setVisibility(0);
+                }
+                this.screen.commentsList.setAdapter(new CommentsAdapter(this.screen));
+            }
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            ApiUtils.showMessageDialog(this.screen, "An error occured!\nPlease try again later.");
+        }
+
+    }
+
+    protected Object doInBackground(Object[] args)
+    {
+        return this.fetchComments((String[])args);
+    }
+
+    protected void onPostExecute(Object result)
+    {
+        this.showComments((JSONObject)result);
+    }
+
+    protected void onPreExecute()
+    {
+        super.onPreExecute();
+        this.progressDialog = new LoadingDialog(this.screen, "Fetching Comments...");
+        this.progressDialog.setCancelable(false);
+        this.progressDialog.show();
+    }
+}

@@ -1,0 +1,26 @@
+package com.zalnofen;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Calls b() on drawerLayout, then starts TipUs with the above/fade_out transition.
+ */
+class OpenTipUsClickListener implements View.OnClickListener {
+
+	final DealsDisplayScreen screen;
+	OpenTipUsClickListener(DealsDisplayScreen screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public void onClick(View v) {
+		screen.drawerLayout.b();
+		Intent tipUs = new Intent(screen.context,
+				TipUs.class);
+		screen.startActivity(tipUs);
+		screen.overridePendingTransition(R.anim.above,
+				android.R.anim.fade_out);
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.zalnofen;
+
+import android.view.View;
+
+class RefreshClickListener implements View.OnClickListener {
+	
+	final ItemScreen screen;
+	
+	RefreshClickListener(ItemScreen screen){
+		this.screen = screen;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		try{
+			new DelayTask(screen).execute();
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+
+	}
+
+}

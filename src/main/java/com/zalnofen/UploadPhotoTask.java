@@ -1,0 +1,96 @@
+package com.zalnofen;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.zalnofen.progressbar.LoadingDialog;
+import com.imaging.ImageLoader;
+
+import org.json.JSONObject;
+
+import vendor.http.entity.mime.multipart.MultipartBuilder;
+import vendor.http.entity.mime.multipart.MultipartMode;
+import vendor.http.entity.mime.multipart.content.FileContentPart;
+import vendor.http.entity.mime.multipart.content.TextContentPart;
+
+class UploadPhotoTask extends AsyncTask
+{
+    LoadingDialog progressDialog;
+    final UserProfile profile;
+
+    UploadPhotoTask(UserProfile profile)
+    {
+        super();
+        this.profile = profile;
+    }
+
+    protected JSONObject uploadImage(Void... params)
+    {
+        JSONObject response = null;
+        try
+        {
+            MultipartBuilder builder = new MultipartBuilder(MultipartMode.BROWSER_COMPATIBLE);
+            builder.addPart("user_img", new FileContentPart(profile.cacheFile, "image/jpeg"));
+            builder.addPart("member_id", new TextContentPart(profile.userId));
+            String str = ApiUtils.postRequest("http://www.admin.appserver.example/mobile/update_member_profile", builder);
+            response = new JSONObject(str);
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+
+        return response;
+    }
+
+    protected void handleUploadResult(JSONObject result)
+    {
+        super.onPostExecute(result);
+        progressDialog.dismiss();
+        try
+        {
+            Log.v("IMG RES", result.toString());
+            String message = result.optString("message");
+            if (message.contains("successfully"))
+            {
+                JSONObject memberData = result.getJSONObject("memberData");
+                if (memberData != null)
+                {
+                    String imageName = memberData.optString("user_img");
+                    profile.editor.putString("userImage", imageName);
+                    profile.editor.commit();
+
+                    ImageLoader imageLoader = new ImageLoader(profile.getApplicationContext());
+                    ((ImageLoader)imageLoader.loadUrl("http://www.admin.appserver.example/app/webroot/img/profile_img/" + imageName)).refresh();
+                }
+            }
+            else {
+                ApiUtils.showMessageDialog(profile, message);
+            }
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            ApiUtils.showMessageDialog(profile, "An error occured.\nPlease try again later.");
+        }
+
+    }
+
+    protected Object doInBackground(Object[] args)
+    {
+        return this.uploadImage((Void[])args);
+    }
+
+    protected void onPostExecute(Object result)
+    {
+        this.handleUploadResult((JSONObject)result);
+    }
+
+    protected void onPreExecute()
+    {
+        super.onPreExecute();
+        this.progressDialog = new LoadingDialog(this.profile, "Updating Photo...");
+        this.progressDialog.setCancelable(false);
+        this.progressDialog.show();
+    }
+}

@@ -1,0 +1,20 @@
+package com.zalnofen.about;
+
+import android.content.Context;
+import android.view.View;
+
+import com.zalnofen.ApiUtils;
+
+class AboutUsRateListener implements View.OnClickListener {
+
+    final AboutUsScreen screen;
+
+    AboutUsRateListener(AboutUsScreen screen) {
+        this.screen = screen;
+    }
+
+	@Override
+	public void onClick(View view) {
+		ApiUtils.openPlayStore((Context) screen);
+	}
+}

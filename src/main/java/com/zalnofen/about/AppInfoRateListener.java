@@ -1,0 +1,20 @@
+package com.zalnofen.about;
+
+import android.content.Context;
+import android.view.View;
+
+import com.zalnofen.ApiUtils;
+
+class AppInfoRateListener implements View.OnClickListener {
+
+    final AppInfoScreen screen;
+
+    AppInfoRateListener(AppInfoScreen screen) {
+        this.screen = screen;
+    }
+
+	@Override
+	public void onClick(View view) {
+		ApiUtils.openPlayStore((Context) screen);
+	}
+}

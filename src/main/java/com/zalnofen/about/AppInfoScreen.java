@@ -1,0 +1,80 @@
+package com.zalnofen.about;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.SpannableStringBuilder;
+import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zalnofen.ApiUtils;
+import com.zalnofen.ZalnoFen;
+import com.zalnofen.R;
+
+public class AppInfoScreen extends Activity {
+
+	TextView titleView, contentView;
+	ImageView backButton, twitterButton, facebookButton, mailButton,
+			rateButton;
+
+	protected void replaceUrlSpan(SpannableStringBuilder ssb,
+			URLSpan urlSpan) {
+		final int spanStart = ssb.getSpanStart(urlSpan);
+		final int spanEnd = ssb.getSpanEnd(urlSpan);
+		final int spanFlags = ssb.getSpanFlags(urlSpan);
+		// custom span
+		UrlSpanLink span = new UrlSpanLink(this, urlSpan);
+		ssb.setSpan(span, spanStart, spanEnd, spanFlags);
+		// remove old urlSpan
+		ssb.removeSpan(urlSpan);
+	}
+
+	protected void setHtmlWithLinks(TextView textView, String html) {
+		CharSequence sequence = Html.fromHtml(html);
+		SpannableStringBuilder ssb = new SpannableStringBuilder(sequence);
+		// get all the links within the sequence
+		URLSpan[] urlSpans = ssb.getSpans(0, sequence.length(), URLSpan.class);
+		for (URLSpan urlSpan : urlSpans) {
+			replaceUrlSpan(ssb, urlSpan);
+		}
+		textView.setText(ssb);
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		overridePendingTransition(0, R.anim.bottom);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.info_screen);
+
+		titleView = (TextView) findViewById(R.id.txtTitle);
+		contentView = (TextView) findViewById(R.id.txtContent);
+		contentView.setMovementMethod(LinkMovementMethod.getInstance());
+
+		backButton = (ImageView) findViewById(R.id.backBtn);
+		twitterButton = (ImageView) findViewById(R.id.twtBtn);
+		facebookButton = (ImageView) findViewById(R.id.fbBtn);
+		mailButton = (ImageView) findViewById(R.id.mailBtn);
+		rateButton = (ImageView) findViewById(R.id.rate);
+
+		titleView.setTypeface(ZalnoFen.typeface);
+		backButton.setOnClickListener(new AppInfoBackListener(this));
+		rateButton.setOnClickListener(new AppInfoRateListener(this));
+		twitterButton.setOnClickListener(new AppInfoTwitterListener(this));
+		facebookButton.setOnClickListener(new AppInfoFacebookListener(this));
+		mailButton.setOnClickListener(new AppInfoMailListener(this));
+
+		if (ApiUtils.isNetworkAvailable(this, false))
+			new FetchInfoTask(this).execute(new Void[0]);
+		else
+			contentView
+					.setText(Html
+							.fromHtml("<font color='#fc3a41'><b>No Internet connection!</b></font>"));
+	}
+}

@@ -1,0 +1,22 @@
+package com.zalnofen.about;
+
+import android.view.View;
+
+import com.zalnofen.ApiUtils;
+
+class PrivacyPolicyNavListener implements View.OnClickListener {
+
+	final PrivacyPolicy policy;
+	
+	
+	PrivacyPolicyNavListener(PrivacyPolicy policy) {
+		this.policy = policy;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Every click passes the policy screen to ApiUtils.openPlayStore.
+		ApiUtils.openPlayStore(policy);
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.zalnofen.about;
+
+import android.view.View;
+
+import com.zalnofen.ApiUtils;
+
+class TncNavListener implements View.OnClickListener {
+
+	final TncScreen screen;
+	
+	
+	TncNavListener(TncScreen screen) {
+		this.screen = screen;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Every click passes the terms screen to ApiUtils.openPlayStore.
+		ApiUtils.openPlayStore(screen);
+	}
+
+}

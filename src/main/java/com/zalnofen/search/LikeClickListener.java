@@ -1,0 +1,36 @@
+package com.zalnofen.search;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.zalnofen.DealHelper;
+import com.zalnofen.model.Deal;
+
+class LikeClickListener implements View.OnClickListener {
+	final SearchResultsAdapter adapter;
+	private final LinearLayout layout;
+	private final Deal deal;
+
+	LikeClickListener(SearchResultsAdapter searchresultadapter, Deal deal2,
+			LinearLayout linearlayout) {
+		adapter = searchresultadapter;
+		deal = deal2;
+		layout = linearlayout;
+	}
+
+	@Override
+	public void onClick(View view) {
+		if (DealHelper.isNetworkAvailable(adapter.screen.activity, true)) {
+			if (!deal.isLiked())
+				Toast.makeText(adapter.screen.activity, "Liking...",
+						Toast.LENGTH_SHORT).show();
+			else
+				Toast.makeText(adapter.screen.activity, "Unliking...",
+						Toast.LENGTH_SHORT).show();
+
+			(new LikeDealTask(adapter.screen, layout)).execute(new String[] {
+					deal.getThumbnail(), adapter.screen.userId });
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.zalnofen.search;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zalnofen.CommentsScreen;
+import com.zalnofen.R;
+import com.zalnofen.model.Deal;
+
+class OpenCommentsListener implements View.OnClickListener {
+	final SearchResultsAdapter adapter;
+	private final Deal deal;
+
+	OpenCommentsListener(SearchResultsAdapter searchresultadapter, Deal deal2) {
+		adapter = searchresultadapter;
+		deal = deal2;
+	}
+
+	@Override
+	public void onClick(View view) {
+		CommentsScreen.commentsDealId = deal.getThumbnail();
+		CommentsScreen.dealTitle = deal.getPrice();
+		adapter.screen.startActivity(new Intent(adapter.screen.activity,
+				CommentsScreen.class));
+		adapter.screen.overridePendingTransition(R.anim.above,
+				android.R.anim.fade_out);
+	}
+}

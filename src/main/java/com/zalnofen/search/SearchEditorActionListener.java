@@ -1,0 +1,37 @@
+package com.zalnofen.search;
+
+import android.util.Log;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.zalnofen.DealHelper;
+
+class SearchEditorActionListener implements TextView.OnEditorActionListener {
+	final SearchScreen screen;
+
+	SearchEditorActionListener(SearchScreen search) {
+		screen = search;
+	}
+
+	@Override
+	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+		if (event != null && event.getKeyCode() == 66 || actionId == 3)
+		{
+			if (!screen.searchInput.getText().toString().isEmpty())
+			{
+				Log.v("asdf", "click on search");
+				if (DealHelper.isNetworkAvailable(screen, true))
+					new SearchDealsTask(screen).execute(new String[] { screen.searchInput.getText().toString() });
+				else
+					screen.messageText.setText("No Internet Connection!");
+			}
+			else
+			{
+				screen.messageText.setText("Please enter a search keyword.");
+				DealHelper.showMessageDialog(screen, "Please enter a search keyword.");
+			}
+		}
+		return true;
+	}
+
+}
