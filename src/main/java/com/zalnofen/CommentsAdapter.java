@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.zalnofen.customwidget.CircularImageView;
 import com.zalnofen.model.UserInfo;
-import com.imaging.ImageLoader;
+import com.androidquery.AQuery;
 
 class CommentsAdapter extends BaseAdapter
 {
@@ -44,10 +44,10 @@ class CommentsAdapter extends BaseAdapter
         TextView username = (TextView)convertView.findViewById(R.id.txtUsername);
         TextView comment = (TextView)convertView.findViewById(R.id.txtComment);
         CircularImageView imageView = (CircularImageView)convertView.findViewById(R.id.userImg);
-        ImageLoader loader = new ImageLoader(this.screen.getParent());
+        AQuery loader = new AQuery(this.screen.getParent());
         if (((UserInfo) screen.comments.get(position)).getPhotoUrl() != null){
-        ImageLoader temp = (ImageLoader)loader.target(imageView);
-        temp.loadUrl("http://www.admin.appserver.example/app/webroot/img/profile_img/"  + ((UserInfo) screen.comments.get(position)).getPhotoUrl());
+        AQuery temp = (AQuery)loader.id(imageView);
+        temp.image("http://www.admin.appserver.example/app/webroot/img/profile_img/"  + ((UserInfo) screen.comments.get(position)).getPhotoUrl());
         } else
         {
 			System.out.println("null" + ((UserInfo) screen.comments.get(position)).getPhotoUrl());

@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.view.View;
 
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 class DatePickClickListener implements View.OnClickListener {
 
@@ -20,7 +21,8 @@ class DatePickClickListener implements View.OnClickListener {
 		int month = calendar.get(Calendar.MONTH);
 		int day = calendar.get(Calendar.DATE);
 		DatePickerDialog dialog = new DatePickerDialog(tipUs.activity, tipUs.dateListener, year, month, day);
-		dialog.getDatePicker().setMinDate(calendar.getTimeInMillis());
+		// today at midnight: the picker's own date has no time of day, and must not precede the minimum
+		dialog.getDatePicker().setMinDate(new GregorianCalendar(year, month, day).getTimeInMillis());
 		dialog.show();
 	}
 }

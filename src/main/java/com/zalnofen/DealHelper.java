@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class DealHelper {
 
 	public static com.zalnofen.model.Deal deal;
-	public static HashMap cache = new HashMap<String, HashMap>();
+	public static HashMap<String, java.util.ArrayList<HashMap<String, String>>> cache = new HashMap<String, java.util.ArrayList<HashMap<String, String>>>();
 	
 	/**
 	 * Only spaces are replaced, e.g. "a b c" becomes "a%20b%20c"; every other character passes
@@ -121,7 +121,7 @@ public class DealHelper {
 	 * isn't 200 or any exception is thrown. Every line of the result ends in "\n", including the
 	 * last.
 	 */
-	public static String postRequest(String URL, c.a.a.a.a.h entity) {
+	public static String postRequest(String URL, org.apache.http.entity.mime.MultipartEntity entity) {
 
 		InputStream inputStream = null;
 		String result = null;
@@ -294,18 +294,17 @@ public class DealHelper {
 
 		deal = new com.zalnofen.model.Deal();
 
-		deal.setId(dealJson.getString("id"));
-		deal.setTitle(dealJson.getString("title"));
-		deal.setDescription(dealJson.getString("description"));
-		deal.setExpireDate(dealJson.getString("e_date"));
-		deal.setPostOn(dealJson.getString("created"));
-		deal.setImage(dealJson.optString("image_random1"));
-		deal.setItemProfileImage(dealJson.getString("image_random2"));
-		deal.setCouponCode(dealJson.getString("coupon_code"));
+		deal.setThumbnail(dealJson.getString("id"));
+		deal.setPrice(dealJson.getString("title"));
+		deal.setAuthor(dealJson.getString("description"));
+		deal.setExpiry(dealJson.getString("e_date"));
+		deal.setStore(dealJson.getString("created"));
+		deal.setDiscount(dealJson.getString("image_random2"));
+		deal.setId(dealJson.getString("coupon_code"));
 		deal.setLikes(dealJson.getString("likes"));
 		deal.setComments(dealJson.getString("comments"));
-		deal.setDestinationUrl(dealJson.optString("destination_url"));
-		deal.setRetailerName(dealJson.getJSONObject("Retailer").getString("retailer"));
+		deal.setTitle(dealJson.optString("destination_url"));
+		deal.setSummary(dealJson.getJSONObject("Retailer").getString("retailer"));
 
 		
 		// Like is looked up only when uid is non-null, so with a null uid a missing Like does not
@@ -335,18 +334,17 @@ public class DealHelper {
 
 		deal = new com.zalnofen.model.Deal();
 
-		deal.setId(object.getJSONObject("Deal").getString("id"));
-		deal.setTitle(object.getJSONObject("Deal").getString("title"));
-		deal.setDescription(object.getJSONObject("Deal").getString("description"));
-		deal.setExpireDate(object.getJSONObject("Deal").getString("e_date"));
-		deal.setPostOn(object.getJSONObject("Deal").getString("created"));
-		deal.setImage(object.getJSONObject("Deal").getString("image_random1"));
-		deal.setItemProfileImage(object.getJSONObject("Deal").getString("image_random2"));
-		deal.setDestinationUrl(object.getJSONObject("Deal").optString("destination_url"));
-		deal.setCouponCode(object.getJSONObject("Deal").getString("coupon_code"));
+		deal.setThumbnail(object.getJSONObject("Deal").getString("id"));
+		deal.setPrice(object.getJSONObject("Deal").getString("title"));
+		deal.setAuthor(object.getJSONObject("Deal").getString("description"));
+		deal.setExpiry(object.getJSONObject("Deal").getString("e_date"));
+		deal.setStore(object.getJSONObject("Deal").getString("created"));
+		deal.setDiscount(object.getJSONObject("Deal").getString("image_random2"));
+		deal.setTitle(object.getJSONObject("Deal").optString("destination_url"));
+		deal.setId(object.getJSONObject("Deal").getString("coupon_code"));
 		deal.setLikes(object.getJSONObject("Deal").getString("likes"));
 		deal.setComments(object.getJSONObject("Deal").getString("comments"));
-		deal.setRetailerName(object.getJSONObject("Retailer").getString("retailer"));
+		deal.setSummary(object.getJSONObject("Retailer").getString("retailer"));
 
 		JSONArray likes = object.optJSONArray("Like");
 		JSONArray savedDeals = object.optJSONArray("Mydeal");

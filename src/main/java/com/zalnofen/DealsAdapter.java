@@ -9,16 +9,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalnofen.model.Deal;
-import com.imageloader.ImageLoader;
+import com.androidquery.AQuery;
 
 //Adapter for creating listview with deals data
 class DealsAdapter extends BaseAdapter {
-	ImageLoader imageLoader; 	// For Displaying Deal Image
+	AQuery imageLoader; 	// For Displaying Deal Image
 	final SavedDealsScreen screen;
 	@SuppressWarnings("deprecation")
 	public DealsAdapter(final SavedDealsScreen screen) {
 		this.screen= screen;
-		imageLoader=new ImageLoader(screen);
+		imageLoader=new AQuery(screen);
 	}
 	// Get the count of number of deals in the store
 	@Override
@@ -59,7 +59,7 @@ class DealsAdapter extends BaseAdapter {
 		Deal item = SavedDealsScreen.savedDeals.get(i);
 		
 		// Load the Deal Image in URL
-		imageLoader.forView(ivDeal).loadImage("http://www.admin.dealhub.example/app/webroot/img/deal_img/"+item.getDiscount());
+		imageLoader.id(ivDeal).image("http://www.admin.dealhub.example/app/webroot/img/deal_img/"+item.getDiscount());
 		txtDealDetail.setText(item.getPrice());
 		thumbCount.setText("+"+item.getLikes());
 		commentCount.setText(String.valueOf(item.getComments())+" comments");

@@ -58,7 +58,7 @@ public class DealsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 		
 		swipeRefresh = (SwipeRefreshLayout) v.findViewById(R.id.swipe_container);
 		swipeRefresh.setOnRefreshListener(this);
-		swipeRefresh.a(android.R.color.holo_blue_bright, 
+		swipeRefresh.setColorSchemeResources(android.R.color.holo_blue_bright, 
 				android.R.color.holo_green_light, 
 				android.R.color.holo_orange_light, 
 				android.R.color.holo_red_light);

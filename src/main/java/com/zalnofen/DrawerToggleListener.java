@@ -4,7 +4,7 @@ import android.view.Gravity;
 import android.view.View;
 
 /**
- * Each click flips between b() and d(Gravity.LEFT), chosen by f(Gravity.LEFT).
+ * Each click flips between closeDrawers() and openDrawer(Gravity.LEFT), chosen by isDrawerOpen(Gravity.LEFT).
  */
 class DrawerToggleListener implements View.OnClickListener {
 
@@ -14,10 +14,10 @@ class DrawerToggleListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		if (screen.drawerLayout.f(Gravity.LEFT)) {
-			screen.drawerLayout.b();
+		if (screen.drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+			screen.drawerLayout.closeDrawers();
         } else {
-        	screen.drawerLayout.d(Gravity.LEFT);
+        	screen.drawerLayout.openDrawer(Gravity.LEFT);
         }
 	}
 	

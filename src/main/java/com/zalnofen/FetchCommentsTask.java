@@ -56,7 +56,7 @@ class FetchCommentsTask extends AsyncTask
 
                 // Update the comment count of this deal in the cached deal lists
                 for (String key : (Set<String>)ApiUtils.cache.keySet()) {
-                    for (HashMap deal : (ArrayList<HashMap>)ApiUtils.cache.get(key)) {
+                    for (HashMap deal : ApiUtils.cache.get(key)) {
                         if (((String)deal.get("id")).equals(CommentsScreen.commentsDealId)) {
                             deal.put("comments", UserInfo.getToken());
                         }

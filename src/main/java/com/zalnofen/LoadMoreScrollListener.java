@@ -19,7 +19,7 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if(scrollState == OnScrollListener.SCROLL_STATE_IDLE &&
+		if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE &&
 				fragment.listView.getLastVisiblePosition() == 
 				fragment.listView.getAdapter().getCount() - 1 &&
 				fragment.listView.getChildAt(

@@ -24,7 +24,7 @@ class LogoutClickListener implements View.OnClickListener {
 		screen.editor.remove("newletter");
 		screen.editor.remove("notification");
 		screen.editor.commit();
-		screen.drawerLayout.b();
+		screen.drawerLayout.closeDrawers();
 		Intent login = new Intent(screen.context,
 				LoginActivity.class);
 		// NEW_TASK with CLEAR_TASK drops every activity in the task, so back cannot return to a

@@ -13,9 +13,9 @@ class NextPageClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		int cur = DealsDisplayScreen.pager.getCurrentItem();
-		// When f(Gravity.START) is true, only b() runs and the page doesn't move.
-		if(screen.drawerLayout.f(Gravity.START)){
-			screen.drawerLayout.b();
+		// When isDrawerOpen(Gravity.START) is true, only closeDrawers() runs and the page doesn't move.
+		if(screen.drawerLayout.isDrawerOpen(Gravity.START)){
+			screen.drawerLayout.closeDrawers();
 		} else{
 		if (cur < DealsDisplayScreen.deals.size()) {
 			DealsDisplayScreen.pager.setCurrentItem(cur + 1, true);

@@ -6,7 +6,7 @@ import android.view.View;
 import com.zalnofen.about.AboutUsScreen;
 
 /**
- * Calls b() on drawerLayout, then starts AboutUsScreen with the R.anim.above and fade_out
+ * Calls closeDrawers() on drawerLayout, then starts AboutUsScreen with the R.anim.above and fade_out
  * transition.
  */
 class OpenAboutUsClickListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ class OpenAboutUsClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		screen.drawerLayout.b();
+		screen.drawerLayout.closeDrawers();
 		Intent about = new Intent(screen.context,
 				AboutUsScreen.class);
 		screen.startActivity(about);

@@ -6,7 +6,7 @@ import android.view.View;
 import com.zalnofen.about.ContactUsScreen;
 
 /**
- * Calls b() on drawerLayout before starting ContactUsScreen, which enters with R.anim.above while
+ * Calls closeDrawers() on drawerLayout before starting ContactUsScreen, which enters with R.anim.above while
  * this screen fades.
  */
 class OpenContactUsClickListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ class OpenContactUsClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		screen.drawerLayout.b();
+		screen.drawerLayout.closeDrawers();
 		Intent contact = new Intent(screen.context,
 				ContactUsScreen.class);
 		screen.startActivity(contact);

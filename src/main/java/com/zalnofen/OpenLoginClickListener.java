@@ -6,7 +6,7 @@ import android.view.View;
 import com.zalnofen.login.LoginActivity;
 
 /**
- * Calls b() on drawerLayout first, then starts LoginActivity with the above/fade_out transition.
+ * Calls closeDrawers() on drawerLayout first, then starts LoginActivity with the above/fade_out transition.
  */
 class OpenLoginClickListener implements View.OnClickListener {
 
@@ -17,7 +17,7 @@ class OpenLoginClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		screen.drawerLayout.b();
+		screen.drawerLayout.closeDrawers();
 		Intent i = new Intent(screen.context, LoginActivity.class);
 		screen.startActivity(i);
 		screen.overridePendingTransition(R.anim.above,

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Calls b() on drawerLayout, then starts SavedDealsScreen with the above/fade_out transition.
+ * Calls closeDrawers() on drawerLayout, then starts SavedDealsScreen with the above/fade_out transition.
  */
 class OpenSavedDealsClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ class OpenSavedDealsClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		screen.drawerLayout.b();
+		screen.drawerLayout.closeDrawers();
 		Intent saved = new Intent(screen.context,
 				SavedDealsScreen.class);
 		screen.startActivity(saved);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Calls b() on drawerLayout, then starts TipUs with the above/fade_out transition.
+ * Calls closeDrawers() on drawerLayout, then starts TipUs with the above/fade_out transition.
  */
 class OpenTipUsClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ class OpenTipUsClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		screen.drawerLayout.b();
+		screen.drawerLayout.closeDrawers();
 		Intent tipUs = new Intent(screen.context,
 				TipUs.class);
 		screen.startActivity(tipUs);

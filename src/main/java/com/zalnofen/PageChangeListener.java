@@ -1,14 +1,14 @@
 package com.zalnofen;
 
 import android.content.Context;
-import android.support.v4.view.cc;
+import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * Only a(int pos) does work; the other two callbacks are left empty.
+ * Only onPageSelected(int pos) does work; the other two callbacks are left empty.
  */
-class PageChangeListener implements cc
+class PageChangeListener implements ViewPager.OnPageChangeListener
 {
 
 	final DealsDisplayScreen screen;
@@ -17,21 +17,21 @@ class PageChangeListener implements cc
 	}
 
 	@Override
-	public void a(int fpos, float pos, int pixpos) 
+	public void onPageScrolled(int fpos, float pos, int pixpos) 
 	{
 		
 	}
 
 	@Override
-	public void b(int pos) 
+	public void onPageScrollStateChanged(int pos) 
 	{
 
 	}
 	
 	@Override
-	public void a(int pos)
+	public void onPageSelected(int pos)
 	{
-	    // Hides the soft keyboard every time a(int) runs, using the pager's window token.
+	    // Hides the soft keyboard every time onPageSelected(int) runs, using the pager's window token.
 	    InputMethodManager imm = (InputMethodManager) screen.getSystemService(Context.INPUT_METHOD_SERVICE);
 	    imm.hideSoftInputFromWindow(DealsDisplayScreen.pager.getWindowToken(), 0);
 		Log.d("POS",""+pos);

@@ -13,9 +13,9 @@ class PreviousPageClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		int cur = DealsDisplayScreen.pager.getCurrentItem();
-		// When f(Gravity.START) is true, only b() runs and the page stays.
-		if(screen.drawerLayout.f(Gravity.START)){
-			screen.drawerLayout.b();
+		// When isDrawerOpen(Gravity.START) is true, only closeDrawers() runs and the page stays.
+		if(screen.drawerLayout.isDrawerOpen(Gravity.START)){
+			screen.drawerLayout.closeDrawers();
 		} else{ 
 		// At page 0 there is no earlier page, so nothing happens.
 		if (DealsDisplayScreen.pager.getCurrentItem() > 0) {

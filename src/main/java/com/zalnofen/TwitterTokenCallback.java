@@ -15,11 +15,11 @@ class TwitterTokenCallback implements VerifierCallback {
 	@Override
 	public void onVerifier(String verifier) {
 		try {
-			TwitterAuthDialog.provider.b(TwitterAuthDialog.consumer,verifier);
+			TwitterAuthDialog.provider.retrieveAccessToken(TwitterAuthDialog.consumer,verifier);
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(screen);
 			SharedPreferences.Editor editor = prefs.edit();
-			editor.putString("oauth_token", TwitterAuthDialog.consumer.a());
-			editor.putString("oauth_token_secret", TwitterAuthDialog.consumer.b());
+			editor.putString("oauth_token", TwitterAuthDialog.consumer.getToken());
+			editor.putString("oauth_token_secret", TwitterAuthDialog.consumer.getTokenSecret());
 			editor.commit();
 			new TweetTask(screen).execute("");
 			screen.getSharedPreferences("Gmail", Context.MODE_PRIVATE).edit().putBoolean("flag1", true).commit();

@@ -4,14 +4,14 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.zalnofen.progressbar.LoadingDialog;
-import com.imaging.ImageLoader;
+import com.androidquery.AQuery;
 
 import org.json.JSONObject;
 
-import vendor.http.entity.mime.multipart.MultipartBuilder;
-import vendor.http.entity.mime.multipart.MultipartMode;
-import vendor.http.entity.mime.multipart.content.FileContentPart;
-import vendor.http.entity.mime.multipart.content.TextContentPart;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 
 class UploadPhotoTask extends AsyncTask
 {
@@ -29,9 +29,9 @@ class UploadPhotoTask extends AsyncTask
         JSONObject response = null;
         try
         {
-            MultipartBuilder builder = new MultipartBuilder(MultipartMode.BROWSER_COMPATIBLE);
-            builder.addPart("user_img", new FileContentPart(profile.cacheFile, "image/jpeg"));
-            builder.addPart("member_id", new TextContentPart(profile.userId));
+            MultipartEntity builder = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
+            builder.addPart("user_img", new FileBody(profile.cacheFile, "image/jpeg"));
+            builder.addPart("member_id", new StringBody(profile.userId));
             String str = ApiUtils.postRequest("http://www.admin.appserver.example/mobile/update_member_profile", builder);
             response = new JSONObject(str);
         }
@@ -60,8 +60,8 @@ class UploadPhotoTask extends AsyncTask
                     profile.editor.putString("userImage", imageName);
                     profile.editor.commit();
 
-                    ImageLoader imageLoader = new ImageLoader(profile.getApplicationContext());
-                    ((ImageLoader)imageLoader.loadUrl("http://www.admin.appserver.example/app/webroot/img/profile_img/" + imageName)).refresh();
+                    AQuery imageLoader = new AQuery(profile.getApplicationContext());
+                    imageLoader.invalidate("http://www.admin.appserver.example/app/webroot/img/profile_img/" + imageName);
                 }
             }
             else {

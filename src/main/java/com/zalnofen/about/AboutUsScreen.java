@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.imageloader.ImageLoader;
+import com.androidquery.AQuery;
 import com.zalnofen.ZalnoFen;
 import com.zalnofen.R;
 import com.zalnofen.customwidget.CircularImageView;
@@ -76,8 +76,8 @@ public class AboutUsScreen extends Activity {
 			profileImage.setVisibility(View.VISIBLE);
 		}
 
-		ImageLoader imageLoader = new ImageLoader(this);
-		imageLoader.view(profileImage).image("http://www.admin.dealhub.example/app/webroot/img/profile_img/" + userImage);
+		AQuery imageLoader = new AQuery(this);
+		imageLoader.id(profileImage).image("http://www.admin.dealhub.example/app/webroot/img/profile_img/" + userImage);
 
 		nameView.setText(username);
 		backButton.setOnClickListener(new AboutUsBackListener(this));

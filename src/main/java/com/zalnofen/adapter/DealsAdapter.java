@@ -23,14 +23,14 @@ public class DealsAdapter extends BaseAdapter {
 	ArrayList items;
 	String category;
 	String userId;
-	com.a.a_2 imageLoader;
+	com.androidquery.AQuery imageLoader;
 
 	public DealsAdapter(Activity act, ArrayList items2, String c) {
 		context = act;
 		items = items2;
 		category = c;
 
-		imageLoader = new com.a.a_2(act);
+		imageLoader = new com.androidquery.AQuery(act);
 
 		userId = context.getSharedPreferences("settings", 0).getString("UserID",
 				null);
@@ -98,7 +98,7 @@ public class DealsAdapter extends BaseAdapter {
 		else
 			comment_count.setText(comments+" comments");
 
-		((com.a.a_2) imageLoader.a(deal)).a(
+		((com.androidquery.AQuery) imageLoader.id(deal)).image(
 				"http://www.dealsite.example/app/webroot/img/deal_img/"
 						+ (String) ((HashMap) items.get(position)).get("image"));
 

@@ -105,7 +105,7 @@ class LikeTask extends AsyncTask {
 				ArrayList<HashMap> categoryDeals;
 
 				for (String category : (Set<String>) DealHelper.cache.keySet()) {
-					categoryDeals = (ArrayList<HashMap>) DealHelper.cache.get(category);
+					categoryDeals = (ArrayList) DealHelper.cache.get(category);
 					for (HashMap<String, Object> listItem : categoryDeals) {
 						if (((String) listItem.get("id")).equals(dealId)) {
 							System.out.println(category

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a_2;
+import com.androidquery.AQuery;
 import com.zalnofen.ZalnoFen;
 import com.zalnofen.R;
 import com.zalnofen.model.Deal;
@@ -17,12 +17,12 @@ class SearchResultsAdapter extends BaseAdapter
 {
     final SearchScreen screen;
 
-    a_2 imageLoader;
+    AQuery imageLoader;
 
     public SearchResultsAdapter(SearchScreen search)
     {
         screen = search;
-        imageLoader = new a_2(search.activity);
+        imageLoader = new AQuery(search.activity);
     }
 
     public int getCount()
@@ -56,7 +56,7 @@ class SearchResultsAdapter extends BaseAdapter
         LinearLayout layout = (LinearLayout) v.findViewById(R.id.likeLayout);
         LinearLayout layout1 = (LinearLayout) v.findViewById(R.id.comntLayout);
         final Deal deal = (Deal)SearchScreen.searchResults.get(position);
-        ((a_2)imageLoader.a(ivDeal)).a((new StringBuilder("http://www.admin.dealfinder.example/app/webroot/img/deal_img/")).append(deal.getDiscount()).toString());
+        ((AQuery)imageLoader.id(ivDeal)).image((new StringBuilder("http://www.admin.dealfinder.example/app/webroot/img/deal_img/")).append(deal.getDiscount()).toString());
         tvprice.setText(deal.getPrice());
         thumbCount.setText((new StringBuilder("+")).append(deal.getLikes()).toString());
         commentCount.setText((new StringBuilder(String.valueOf(deal.getComments()))).append(" comments").toString());

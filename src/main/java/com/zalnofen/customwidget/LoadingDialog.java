@@ -5,12 +5,12 @@ import android.content.Context;
 import android.view.View;
 import android.view.Window;
 
-public class TransparentDialog extends Dialog {
+public class LoadingDialog extends Dialog {
 
     View decorView = null;
 	Context context;
     
-    public TransparentDialog(Context context,int layoutId) {
+    public LoadingDialog(Context context,int layoutId) {
         super(context);
         this.context=context;
         
