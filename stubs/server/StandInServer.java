@@ -413,6 +413,7 @@ public class StandInServer {
 			case "total_views": return totalViews(p);
 			case "ret_cats_ids": return retCatsIds();
 			case "tip_us": return tipUs(p);
+			case "tips_show": return json(obj("tips", tips)); // read-back for the tests: the tips kept
 			case "contact_us": return contactUs(p);
 			case "push_notifications": return pushRegister(p);
 			case "unsubscribe_notification": return pushUnsubscribe(p);
