@@ -57,6 +57,7 @@ public class ItemScreen extends Activity {
 	Session.StatusCallback statusCallback = new SessionStatusListener(this);
 	WebDialog feedDialog;
 	SharedPreferences defaultPreferences;
+	TextView commentCount;
 
 	@Override
 	public void onBackPressed() {
@@ -87,7 +88,7 @@ public class ItemScreen extends Activity {
 		TextView posted = (TextView) findViewById(R.id.txtPosted);
 		TextView coupon = (TextView) findViewById(R.id.txtCoupon);
 		TextView thumbCount = (TextView) findViewById(R.id.thumb_count);
-		TextView commentCount = (TextView) findViewById(R.id.comment_count);
+		commentCount = (TextView) findViewById(R.id.comment_count);
 		Button viewDeal = (Button) findViewById(R.id.btnViewDeal);
 		Button shareDeal = (Button) findViewById(R.id.btnShareDeal);
 		ImageView thumb = (ImageView) findViewById(R.id.thumbs_up);
@@ -107,10 +108,6 @@ public class ItemScreen extends Activity {
 		posted.setText("Posted on: " + deal.getStore());
 		coupon.setText("Coupon code: " + deal.getId());
 		thumbCount.setText("+" + deal.getLikes());
-		if (deal.getComments().equals("1"))
-			commentCount.setText(deal.getComments() + " comment");
-		else
-			commentCount.setText(deal.getComments() + " comments");
 		thumb.setImageResource(deal.isLiked() ? R.drawable.thumb_like_bl : R.drawable.thumb_like);
 		saveButton.setBackgroundResource(deal.isSaved() ? R.drawable.saved : R.drawable.save);
 		new AQuery(this).id(R.id.ivDeal).image(imageUrl());
@@ -132,6 +129,11 @@ public class ItemScreen extends Activity {
 		super.onResume();
 		// read on each return, so a login made from the login dialog counts at once
 		userId = getSharedPreferences("settings", 0).getString("UserID", null);
+		// PostCommentTask sets the new count on the deal while the comments screen is in front
+		if (deal.getComments().equals("1"))
+			commentCount.setText(deal.getComments() + " comment");
+		else
+			commentCount.setText(deal.getComments() + " comments");
 	}
 
 	@Override

@@ -6,9 +6,10 @@ import android.os.Bundle;
 import com.google.android.gcm.GCMRegistrar;
 
 /**
- * The launcher: signs the device up for push notifications (with the push service when it has no
- * id yet, else with the app's server when not yet done) and opens the deals screen after a pause
- * (SplashThread).
+ * The launcher: while the profile's notifications setting is on, signs the device up for push
+ * notifications (with the push service when it has no id yet, which hands the id on to
+ * GCMIntentService, else with the app's server when not yet done) and opens the deals screen
+ * after a pause (SplashThread).
  */
 public class SplashScreen extends Activity {
 
@@ -20,10 +21,13 @@ public class SplashScreen extends Activity {
 		setContentView(R.layout.splash_screen);
 
 		registrationId = GCMRegistrar.getRegistrationId(this);
-		if (registrationId.equals("")) {
-			GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
-		} else if (!GCMRegistrar.isRegisteredOnServer(this)) {
-			new GcmRegisterTask2(this).execute();
+		// notifications switched off on the profile stay off
+		if (getSharedPreferences("settings", 0).getBoolean("notification", true)) {
+			if (registrationId.equals("")) {
+				GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
+			} else if (!GCMRegistrar.isRegisteredOnServer(this)) {
+				new GcmRegisterTask2(this).execute();
+			}
 		}
 
 		new SplashThread(this).start();

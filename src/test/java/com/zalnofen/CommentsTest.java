@@ -3,12 +3,12 @@ package com.zalnofen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Comments (J7): CommentsScreen, FetchCommentsTask, PostCommentTask, CommentsAdapter. */
@@ -37,27 +38,24 @@ public class CommentsTest {
 	}
 
 	@Test
-	public void postedCommentAppearsAndCachedCountFollows() throws Exception {
-		ErinAccount.logIn();
-		HashMap<String, String> cached = new HashMap<String, String>();
-		cached.put("id", "13");
-		cached.put("comments", "0");
-		ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
-		list.add(cached);
-		DealHelper.cache.clear();
-		DealHelper.cache.put("Electronics", list);
-
-		CommentsScreen screen = open("13");
-		int before = TestSupport.api(SHOW + "13").getJSONArray("comments").length();
+	public void commentPostedFromTheDealScreenShowsThereAndInTheCachedRow() throws Exception {
+		HashMap<String, String> cached = ItemScreenTest.row(ErinAccount.logIn(), "10");
+		ActivityController<ItemScreen> item = ItemScreenTest.start(cached);
+		item.get().findViewById(R.id.comntLayout).performClick();
+		item.pause();
+		CommentsScreen screen = Robolectric.buildActivity(CommentsScreen.class,
+				shadowOf(item.get()).getNextStartedActivity()).setup().get();
+		TestSupport.waitFor("comments", () -> screen.commentsList.getAdapter() != null);
+		int before = TestSupport.api(SHOW + "10").getJSONArray("comments").length();
 		assertEquals(before, screen.commentsList.getAdapter().getCount());
-		assertEquals("Deal 13", ((TextView) screen.findViewById(R.id.txtDealTitle)).getText().toString());
+		assertEquals(cached.get("title"), ((TextView) screen.findViewById(R.id.txtDealTitle)).getText().toString());
 
 		String text = "Posted at " + System.nanoTime();
 		screen.commentInput.setText(text);
 		screen.commentInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		TestSupport.waitFor("posted comment", () -> screen.comments.size() == before + 1);
 
-		JSONObject after = TestSupport.api(SHOW + "13");
+		JSONObject after = TestSupport.api(SHOW + "10");
 		assertEquals(before + 1, after.getJSONArray("comments").length());
 		assertEquals(after.getString("cmnt_counts"), cached.get("comments"));
 		assertEquals(View.GONE, screen.noCommentsView.getVisibility());
@@ -68,6 +66,12 @@ public class CommentsTest {
 			shown |= ((TextView) row.findViewById(R.id.txtComment)).getText().toString().equals(text);
 		}
 		assertTrue(shown);
+
+		screen.findViewById(R.id.btnBack).performClick();
+		item.resume();
+		String count = after.getString("cmnt_counts");
+		assertEquals(count + (count.equals("1") ? " comment" : " comments"),
+				ItemScreenTest.text(item.get(), R.id.comment_count));
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The deal screen (J4, J5, J6): ItemScreen opened from a list row, its like and save. */
@@ -58,9 +59,12 @@ public class ItemScreenTest {
 		return DealHelper.parseDealMap(serverDeal(uid, dealId), uid);
 	}
 
-	/** Shows row in the real list adapter (and the cache), taps it and starts the deal screen. */
-	@SuppressWarnings("unchecked")
 	static ItemScreen open(HashMap<String, String> row) {
+		return start(row).get();
+	}
+
+	/** Shows row in the real list adapter (and the cache), taps it and starts the deal screen. */
+	static ActivityController<ItemScreen> start(HashMap<String, String> row) {
 		Activity list = Robolectric.buildActivity(Activity.class).setup().get();
 		ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 		rows.add(row);
@@ -68,7 +72,7 @@ public class ItemScreenTest {
 		DealHelper.cache.put("Electronics", rows);
 		new DealsAdapter(list, rows, "Electronics").getView(0, null, null).performClick();
 		Intent intent = shadowOf(list).getNextStartedActivity();
-		return Robolectric.buildActivity(ItemScreen.class, intent).setup().get();
+		return Robolectric.buildActivity(ItemScreen.class, intent).setup();
 	}
 
 	static String text(Activity screen, int id) {

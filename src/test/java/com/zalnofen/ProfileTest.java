@@ -104,14 +104,26 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void notificationSwitchUnregistersAndRegistersWithThePushService() {
+	public void notificationSwitchSignsTheDeviceOffAndOnTheServer() throws Exception {
+		Robolectric.buildActivity(SplashScreen.class).setup();
+		waitFor("the first start's sign-up", () -> GCMRegistrar.isRegisteredOnServer(profile));
+		String old = GCMRegistrar.getRegistrationId(profile);
 		assertTrue(profile.notificationSwitch.isChecked());
 		flip(profile.notificationSwitch);
 		assertFalse(settings.getBoolean("notification", true));
 		assertEquals("", GCMRegistrar.getRegistrationId(profile));
+		waitFor("the sign-off", () -> !GCMRegistrar.isRegisteredOnServer(profile));
+		assertEquals("Device not registered",
+				PushNotificationClient.unsubscribePushNotifications(profile, old).getString("messgae"));
+		Robolectric.buildActivity(SplashScreen.class).setup();
+		assertEquals("", GCMRegistrar.getRegistrationId(profile));
+
 		flip(profile.notificationSwitch);
 		assertTrue(settings.getBoolean("notification", false));
-		assertFalse(GCMRegistrar.getRegistrationId(profile).isEmpty());
+		String id = GCMRegistrar.getRegistrationId(profile);
+		assertFalse(id.isEmpty() || id.equals(old));
+		waitFor("the new sign-up", () -> GCMRegistrar.isRegisteredOnServer(profile));
+		assertEquals("Device Already registered", PushTest.signUp(profile, id));
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package com.zalnofen;
 
 import static com.zalnofen.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 
@@ -14,42 +13,32 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Push sign-up on and off the server (J1, J20). */
+/** Push sign-up on the server at the app's start (J1, J20). */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
 	Context app = RuntimeEnvironment.getApplication();
 
-	String signUp(String id) throws Exception {
-		return PushNotificationClient.registerPushNotifications(app, id).getString("messgae");
+	static String signUp(Context context, String id) throws Exception {
+		return PushNotificationClient.registerPushNotifications(context, id).getString("messgae");
 	}
 
 	@Test
-	public void splashSignsTheDeviceUpWithTheServer() throws Exception {
-		GCMRegistrar.register(app, "sender");
-		String id = GCMRegistrar.getRegistrationId(app);
+	public void firstStartSignsTheNewIdUpWithTheServer() throws Exception {
 		Robolectric.buildActivity(SplashScreen.class).setup();
 		waitFor("the server sign-up", () -> GCMRegistrar.isRegisteredOnServer(app));
-		assertEquals("Device Already registered", signUp(id));
+		assertEquals("Device Already registered", signUp(app, GCMRegistrar.getRegistrationId(app)));
 	}
 
 	@Test
-	public void firstStartOnlyGetsAnIdFromThePushService() throws Exception {
-		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-		assertEquals("", splash.registrationId);
-		String id = GCMRegistrar.getRegistrationId(app);
-		assertFalse(id.isEmpty());
-		assertFalse(GCMRegistrar.isRegisteredOnServer(app));
-		assertEquals("Registered successfully", signUp(id));
-	}
-
-	@Test
-	public void unsubscribeTakesTheDeviceOffTheServer() throws Exception {
+	public void startSignsAKnownIdUpWhenTheServerLacksIt() throws Exception {
 		GCMRegistrar.register(app, "sender");
+		waitFor("the push service's sign-up", () -> GCMRegistrar.isRegisteredOnServer(app));
 		String id = GCMRegistrar.getRegistrationId(app);
-		assertEquals("Registered successfully", signUp(id));
-		assertEquals("Unsubscribed successfully",
-				PushNotificationClient.unsubscribePushNotifications(app, id).getString("messgae"));
-		assertEquals("Registered successfully", signUp(id));
+		PushNotificationClient.unsubscribePushNotifications(app, id);
+		GCMRegistrar.setRegisteredOnServer(app, false);
+		Robolectric.buildActivity(SplashScreen.class).setup();
+		waitFor("the server sign-up", () -> GCMRegistrar.isRegisteredOnServer(app));
+		assertEquals("Device Already registered", signUp(app, id));
 	}
 }
