@@ -214,7 +214,7 @@ public class StandInServer {
 				parseMultipart(body, param(ctype, "boundary"), params, files);
 			} else if (ctype != null && ctype.toLowerCase(Locale.ROOT).startsWith("application/x-www-form-urlencoded")) {
 				String cs = param(ctype, "charset");
-				// the app's UrlEncodedFormEntity encodes in ISO-8859-1 and names no charset
+				// UrlEncodedFormEntity encodes in ISO-8859-1 unless the app names a charset
 				parseForm(new String(body, StandardCharsets.ISO_8859_1),
 						cs != null ? Charset.forName(cs) : StandardCharsets.ISO_8859_1, params);
 			}

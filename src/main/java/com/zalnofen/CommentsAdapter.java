@@ -44,7 +44,7 @@ class CommentsAdapter extends BaseAdapter
         TextView username = (TextView)convertView.findViewById(R.id.txtUsername);
         TextView comment = (TextView)convertView.findViewById(R.id.txtComment);
         CircularImageView imageView = (CircularImageView)convertView.findViewById(R.id.userImg);
-        AQuery loader = new AQuery(this.screen.getParent());
+        AQuery loader = new AQuery(this.screen);
         if (((UserInfo) screen.comments.get(position)).getPhotoUrl() != null){
         AQuery temp = (AQuery)loader.id(imageView);
         temp.image("http://www.admin.appserver.example/app/webroot/img/profile_img/"  + ((UserInfo) screen.comments.get(position)).getPhotoUrl());

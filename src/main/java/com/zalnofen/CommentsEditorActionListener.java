@@ -13,7 +13,7 @@ class CommentsEditorActionListener implements TextView.OnEditorActionListener{
 
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		if ((  ((event!=null) && event.getKeyCode() == KeyEvent.KEYCODE_ENTER ) 
+		if ((  ((event!=null) && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) 
 				||                          						
 				(actionId == EditorInfo.IME_ACTION_DONE)                       
 				)) {

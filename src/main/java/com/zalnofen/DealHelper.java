@@ -98,6 +98,7 @@ public class DealHelper {
 				while ((line = reader.readLine()) != null) {
 					builder.append(line);
 				}
+				reader.close();
 
 				return new JSONObject(builder.toString());
 			}
@@ -145,10 +146,9 @@ public class DealHelper {
 				HttpEntity entity2 = httpResponse.getEntity();
 				inputStream = entity2.getContent();
 
-				// ISO-8859-1 maps each byte to one char, so a two-byte UTF-8 character arrives as
-				// two chars.
+				// the server answers in UTF-8
 				BufferedReader reader = new BufferedReader(
-						new InputStreamReader(inputStream, "iso-8859-1"), 8);
+						new InputStreamReader(inputStream, "UTF-8"), 8);
 				StringBuilder sbuilder = new StringBuilder();
 				String line = null;
 				while ((line = reader.readLine()) != null) {

@@ -80,13 +80,17 @@ public class DealsDisplayScreen extends FragmentActivity {
 		aboutItem.setOnClickListener(new OpenAboutUsClickListener(this));
 		contactItem.setOnClickListener(new OpenContactUsClickListener(this));
 
-		new LoadDealsTask(this).execute();
+		// re-created (turned, say): the pages come back with the deals still held in memory
+		if (savedInstanceState != null && !deals.isEmpty())
+			showDeals();
+		else
+			new LoadDealsTask(this).execute();
 	}
 
-	/** Shows one page per loaded category, starting at the first. */
+	/** Shows one page per loaded category, at the pager's page (the first, unless re-created). */
 	void showDeals() {
 		pagerAdapter = new DealsPagerAdapter(this);
 		pager.setAdapter(pagerAdapter);
-		pageChangeListener.onPageSelected(0);
+		pageChangeListener.onPageSelected(pager.getCurrentItem());
 	}
 }

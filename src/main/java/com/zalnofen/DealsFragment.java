@@ -21,7 +21,7 @@ public class DealsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 	ListView listView;
 	TextView emptyView;
 	String category;
-	final DealsDisplayScreen screen;
+	DealsDisplayScreen screen;
 	SwipeRefreshLayout swipeRefresh;
 	String title = "Cheap Gamer", lastDealId;
 	DealsFragment self = this;
@@ -30,6 +30,10 @@ public class DealsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 	
 	public DealsFragment(DealsDisplayScreen mainActivity){
 		screen = mainActivity;
+	}
+
+	/** The framework re-creates a page through this constructor when its screen is re-created. */
+	public DealsFragment(){
 	}
 	
 	public void updateList(DealsAdapter adapter){
@@ -52,6 +56,12 @@ public class DealsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_main, container, false);
+		if (screen == null) {
+			// re-created: the new screen, and the category's deals that the cache still holds
+			screen = (DealsDisplayScreen) getActivity();
+			category = savedInstanceState.getString("category");
+			deals = DealHelper.cache.get(category);
+		}
 		
 		emptyView = (TextView) v.findViewById(R.id.nodata);
 		emptyView.setTypeface(ZalnoFen.typeface);
@@ -84,6 +94,12 @@ public class DealsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 		new RefreshTask(this).execute(new String[]{category});
 	}
 	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("category", category);
+	}
+
 	@Override
 	public void onResume() {
 		super.onResume();

@@ -50,13 +50,13 @@ class PostCommentTask extends AsyncTask
             int timeoutSocket = 20000;
             HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
             DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
-            String target = "http://www.admin.appserver.example/mobile/comments/";
+            String target = "https://www.admin.appserver.example/mobile/comments/";
             HttpPost post = new HttpPost(target);
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("deal_id", params[0]));
             nameValuePairs.add(new BasicNameValuePair("member_id", params[1]));
             nameValuePairs.add(new BasicNameValuePair("comments", params[2]));
-            post.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+            post.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
             HttpResponse response = httpClient.execute(post);
             HttpEntity entity = response.getEntity();
             String jsonBody = EntityUtils.toString(entity);
@@ -128,6 +128,8 @@ class PostCommentTask extends AsyncTask
                 }
 
                 ApiUtils.showMessageDialog(this.screen, message);
+            } else {
+                ApiUtils.showMessageDialog(this.screen, "An error occured!\nPlease try again later.");
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -46,6 +46,7 @@ public class PushNotificationClient {
 	        httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 	        HttpResponse response = client.execute(httpPost);
 			outputResponse  = new JSONObject(EntityUtils.toString(response.getEntity()));
+			GCMRegistrar.setRegisteredOnServer(context,true);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -56,7 +57,6 @@ public class PushNotificationClient {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		GCMRegistrar.setRegisteredOnServer(context,true);
 		return outputResponse;
 	}
 	

@@ -86,6 +86,7 @@ class SaveTask extends AsyncTask<String, Void, JSONObject>{
 			}
 			else {
 				button.setBackgroundResource(R.drawable.save);
+				deal.setSaved(false);
 				SavedDealsScreen.savedDeals.remove(deal);
 				saved_status="0";
 			}

@@ -63,7 +63,7 @@ class SubmitDealTask extends AsyncTask<Void, Void, JSONObject> {
 			nameValuePairs.add(new BasicNameValuePair("coupon_code", tipUs.couponInput.getText().toString()));
 			nameValuePairs.add(new BasicNameValuePair("e_date", tipUs.expiresText.getText().toString()));
 
-			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 			final HttpResponse httpResponse = httpClient.execute(httpPost);
 			jobj = new JSONObject(EntityUtils.toString(httpResponse.getEntity()));
 		} catch (Exception e) {

@@ -32,6 +32,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -124,6 +125,15 @@ public class BrowseTest {
 		assertSame(DealHelper.cache.get(names.get(0)), page.deals);
 		TextView firstRow = (TextView) page.listView.getChildAt(0).findViewById(R.id.txtDealDetail);
 		assertEquals(served.getJSONObject(0).getJSONObject("Deal").getString("title"), firstRow.getText());
+	}
+
+	@Test
+	public void recreatedScreenShowsItsPagesAgain() {
+		ActivityController<DealsDisplayScreen> controller = Robolectric.buildActivity(DealsDisplayScreen.class).setup();
+		waitFor("the first page's deals", () -> page(controller.get()) != null);
+		controller.recreate();
+		waitFor("the first page's deals again", () -> page(controller.get()) != null);
+		assertSame(DealHelper.cache.get(DealsDisplayScreen.deals.get(0)), page(controller.get()).deals);
 	}
 
 	@Test

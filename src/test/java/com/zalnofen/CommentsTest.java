@@ -50,7 +50,7 @@ public class CommentsTest {
 		assertEquals(before, screen.commentsList.getAdapter().getCount());
 		assertEquals(cached.get("title"), ((TextView) screen.findViewById(R.id.txtDealTitle)).getText().toString());
 
-		String text = "Posted at " + System.nanoTime();
+		String text = "Posted at \u30dc " + System.nanoTime();
 		screen.commentInput.setText(text);
 		screen.commentInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		TestSupport.waitFor("posted comment", () -> screen.comments.size() == before + 1);

@@ -63,7 +63,7 @@ public class TipUsTest {
 
 	@Test
 	public void goodTipReachesTheServerWithTheChosenCategoryAndRetailer() throws Exception {
-		String title = "Board games " + System.nanoTime();
+		String title = "Jeux de soci\u00e9t\u00e9, \u30dc\u30fc\u30c9\u30b2\u30fc\u30e0 " + System.nanoTime();
 		fill(title, "www.gamesplace.example/deal");
 		pickExpiry();
 		int category = tipUs.sponsorItems.indexOf("Fashion"), retailer = tipUs.tagItems.indexOf("FlyAway");

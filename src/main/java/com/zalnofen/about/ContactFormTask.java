@@ -81,7 +81,7 @@ class ContactFormTask extends AsyncTask<String, String, JSONObject> {
 	         nameValuePair.add(new BasicNameValuePair("email_id",arg0[2]));
 	         nameValuePair.add(new BasicNameValuePair("message",arg0[3]));
 	         
-	        httpPost.setEntity(new UrlEncodedFormEntity(nameValuePair));
+	        httpPost.setEntity(new UrlEncodedFormEntity(nameValuePair, "UTF-8"));
 			
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 	 

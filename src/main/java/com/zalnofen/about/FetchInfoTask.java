@@ -35,7 +35,7 @@ class FetchInfoTask extends AsyncTask {
 		HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 		HttpClient client = new DefaultHttpClient(httpParameters);
 		try {
-			HttpGet httpGet = new HttpGet("http://www.admin.dealhub.example/mobile/cmspages/gamer_info");
+			HttpGet httpGet = new HttpGet("https://www.admin.dealhub.example/mobile/cmspages/gamer_info");
 			httpGet.setParams(httpParameters);
 			HttpResponse response = client.execute(httpGet);
 			int StatusCode = response.getStatusLine().getStatusCode();
@@ -48,6 +48,7 @@ class FetchInfoTask extends AsyncTask {
 				while ((line = reader.readLine()) != null) {
 					contentBuilder.append(line);
 				}
+				reader.close();
 				return contentBuilder.toString();
 			}
 		} catch (ClientProtocolException e) {

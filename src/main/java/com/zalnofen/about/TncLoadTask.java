@@ -76,6 +76,7 @@ class TncLoadTask extends AsyncTask<Void, String, String> {
 				    	  
 				        stringBuilder.append(line);
 				      }
+				      reader.close();
 				      return stringBuilder.toString();
 			      }
 			} catch (ClientProtocolException e) {

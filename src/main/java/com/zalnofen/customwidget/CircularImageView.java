@@ -43,16 +43,17 @@ public class CircularImageView extends ImageView {
 		bitmapPaint.setAntiAlias(true);
 		borderPaint = new Paint();
 		borderPaint.setAntiAlias(true);
-		// Attributes are read by index. Index 0 enables the border (default on), 1 feeds the width
-		// (default 4), 2 the color (default white), and 3 the shadow (default off).
+		// Attributes are read by index. Index 0 enables the border (default on), 1 the width in
+		// pixels (default 4), 2 the color (default white), and 3 the shadow (default off).
 		TypedArray ta = context.obtainStyledAttributes(attrs, StyleableIds.CircularImageView, defStyleAttr, 0);
 		if(ta.getBoolean(0, true) == true) {
-			setBorderWidth(ta.getColor(1, 4));
+			setBorderWidth(ta.getDimensionPixelSize(1, 4));
 			setBorderColor(ta.getInt(2, Color.WHITE));
 		}
 		
 		if(ta.getBoolean(3, false)==true) 
 			enableShadow();
+		ta.recycle();
 	}
 
 	private int measureWidth(int measureSpec) {
@@ -62,10 +63,12 @@ public class CircularImageView extends ImageView {
 		if (specMode == MeasureSpec.EXACTLY) {
 			// We were told how big to be
 			result = specSize;
+		} else if (specMode == MeasureSpec.AT_MOST) {
+			// wrap_content: the view takes the width it is offered
+			result = specSize;
 		} else {
-			// Without an exact size, the content width from the previous measure pass is reused.
-			// That value is 0 on the first pass.
-			result = contentWidth;
+			// Unspecified: the width from the previous measure pass is kept (0 on the first pass).
+			result = contentWidth + (borderWidth * 2);
 		}
 		return result;
 	}
@@ -79,8 +82,8 @@ public class CircularImageView extends ImageView {
 			// We were told how big to be
 			result = specSize;
 		} else {
-			// Measure the height
-			result = contentHeight;
+			// Without an exact height the view is as tall as it is wide.
+			result = viewWidth;
 		}
 		// Two pixels are added even when the height is exact.
 		result += 2;

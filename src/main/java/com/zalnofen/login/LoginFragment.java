@@ -47,7 +47,7 @@ public class LoginFragment extends Fragment {
 		txtDesc.setTypeface(ZalnoFen.typeface);
 		btnOk.setTypeface(ZalnoFen.typeface);
 		btnCancel.setTypeface(ZalnoFen.typeface);
-		etEmail.setTag(ZalnoFen.typeface);
+		etEmail.setTypeface(ZalnoFen.typeface);
 		// cancel btn
 		btnCancel.setOnClickListener(new DialogCancelClickListener(LoginFragment.this, dialog));
 		// submit btn

@@ -82,6 +82,9 @@ class LoginTask extends AsyncTask<Object, Object, Object> {
 	
 	protected void handleLoginResponse(JSONObject result) {
 		super.onPostExecute(result);
+		// the screen was left or rotated away while the request ran: its fragment has no activity
+		if (fragment.getActivity() == null)
+			return;
 		progressDialog.dismiss();
 		// Values are written to the private "settings" preferences file under the keys below.
 		fragment.preferences = fragment.getActivity().getSharedPreferences("settings", Context.MODE_PRIVATE);

@@ -63,27 +63,29 @@ public class RegisterFragment extends Fragment {
 				// get the image orientation
 				String[] orientationColumn = { MediaStore.Images.Media.ORIENTATION };
 				// Orientation in degrees from the media store. It stays 0 when the query returns
-				// no cursor or no row.
-				Cursor cur = getActivity().getContentResolver().query(selectedImage, orientationColumn, null,null,null);
+				// no cursor or no row, and for the camera's photo, which comes with no URI.
+				Cursor cur = selectedImage == null ? null : getActivity().getContentResolver().query(selectedImage, orientationColumn, null,null,null);
 				imageOrientation = 0;
 				if (cur != null && cur.moveToFirst()) {
 					imageOrientation = cur.getInt(0);
-					cur.close();
 				}
+				if (cur != null)
+					cur.close();
 				// get the image path
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
-			    Cursor cursor = getActivity().getContentResolver().query(selectedImage, filePathColumn, null, null, null); 
-			    // Falls back to the URI's own path when the provider returns no cursor.
-			    String imagePath = selectedImage.getPath();
+			    Cursor cursor = selectedImage == null ? null : getActivity().getContentResolver().query(selectedImage, filePathColumn, null, null, null); 
+			    // Falls back to the URI's own path when the provider returns no cursor, no row or
+			    // no data column.
+			    String imagePath = selectedImage == null ? null : selectedImage.getPath();
 			    if(cursor != null)
 			    {
-			    	int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			    	cursor.moveToFirst();
-			    	imagePath = cursor.getString(columnIndex);
+			    	int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			    	if (columnIndex >= 0 && cursor.moveToFirst())
+			    		imagePath = cursor.getString(columnIndex);
 			    	cursor.close();
 			    }
-			    // decode the image
-				Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+			    // decode the image; the camera, given no output file, returns it in the "data" extra
+				Bitmap bitmap = selectedImage == null ? (Bitmap) imageReturnedIntent.getExtras().get("data") : BitmapFactory.decodeFile(imagePath);
 				if (imageOrientation != 0) {
 					// rotate the image
 					Matrix matrix = new Matrix();
@@ -161,8 +163,8 @@ public class RegisterFragment extends Fragment {
 		case 1:
 			// open camera
 			Intent intentImageCapture = new Intent( MediaStore.ACTION_IMAGE_CAPTURE);
-			// Request code 100 marks the camera. onActivityResult treats it like code 1 and reads
-			// getData from the returned intent.
+			// Request code 100 marks the camera. onActivityResult treats it like code 1; with no
+			// data URI it takes the photo from the "data" extra.
 			startActivityForResult(Intent.createChooser(intentImageCapture, "Capture Image"), 100);
 			break;
 		default:

@@ -55,7 +55,7 @@ class SearchDealsTask extends AsyncTask<String, Void, JSONObject> {
 			// set params
 			list.add(new BasicNameValuePair("keyword", args[0]));
 			list.add(new BasicNameValuePair("member_id", screen.userId));
-			httpPost.setEntity(new UrlEncodedFormEntity(list));
+			httpPost.setEntity(new UrlEncodedFormEntity(list, "UTF-8"));
 
 			// execute request
 			HttpResponse response = client.execute(httpPost);
@@ -105,13 +105,19 @@ class SearchDealsTask extends AsyncTask<String, Void, JSONObject> {
 			} else {
 				DealHelper.showMessageDialog(screen.activity, "Invalid response from server.");
 				screen.messageText.setText("Invalid response from server.");
+				screen.messageText.setVisibility(View.VISIBLE);
+				if (screen.adapter != null)
+					screen.adapter.notifyDataSetChanged();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			screen.searchResults.clear();
+			if (screen.adapter != null)
+				screen.adapter.notifyDataSetChanged();
 
 			DealHelper.showMessageDialog(screen.activity, "Invalid response from server.");
 			screen.messageText.setText("Invalid response from server.");
+			screen.messageText.setVisibility(View.VISIBLE);
 		}
 	}
 

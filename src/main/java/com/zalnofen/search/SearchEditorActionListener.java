@@ -15,7 +15,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		if (event != null && event.getKeyCode() == 66 || actionId == 3)
+		if (event != null && event.getKeyCode() == 66 && event.getAction() == KeyEvent.ACTION_DOWN || actionId == 3)
 		{
 			if (!screen.searchInput.getText().toString().isEmpty())
 			{

@@ -11,8 +11,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View.MeasureSpec;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,6 +24,7 @@ import com.zalnofen.DealsDisplayScreen;
 import com.zalnofen.ProfileTest;
 import com.zalnofen.R;
 import com.zalnofen.TestSupport;
+import com.zalnofen.customwidget.CircularImageView;
 import com.zalnofen.customwidget.LoadingDialog;
 
 import org.json.JSONObject;
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -40,12 +45,14 @@ public class LoginTest {
 
 	static final String LOGIN = "https://www.admin.appserver.example/mobile/login/?username=";
 
+	private ActivityController<LoginActivity> controller;
 	private LoginActivity activity;
 	private SharedPreferences settings;
 
 	@Before
 	public void start() {
-		activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		controller = Robolectric.buildActivity(LoginActivity.class).setup();
+		activity = controller.get();
 		settings = activity.getSharedPreferences("settings", 0);
 	}
 
@@ -80,6 +87,21 @@ public class LoginTest {
 	}
 
 	@Test
+	public void loginAnswerAfterTheScreenIsGoneIsDropped() {
+		logIn("frank123");
+		controller.pause().stop().destroy();
+		// runs after the login task on the same serial executor, so its end follows the login's answer
+		AsyncTask<Void, Void, Void> after = new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... params) {
+				return null;
+			}
+		}.execute();
+		waitFor("the login answer", () -> after.getStatus() == AsyncTask.Status.FINISHED);
+		assertNull(settings.getString("UserID", null));
+	}
+
+	@Test
 	public void wrongPasswordShowsTheDialogThatOffersAReset() {
 		logIn("not-his-password");
 		waitFor("incorrect dialog", () -> ShadowDialog.getLatestDialog() instanceof IncorrectDialog);
@@ -105,6 +127,29 @@ public class LoginTest {
 		dialog.findViewById(R.id.btnOk).performClick();
 		assertFalse(dialog.isShowing());
 		assertEquals("Password reset instructions have been sent to frank@example.com.", message());
+	}
+
+	// the stored photo is shown through ImageView.setImageURI, which decodes only with native graphics
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Test
+	public void cameraPhotoIsStoredForTheRegistration() {
+		((LoginFragment) shown()).registerButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		RegisterFragment register = (RegisterFragment) shown();
+		// the camera, given no output file, answers with no URI and the photo in its "data" extra
+		register.onActivityResult(100, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)));
+		assertTrue(register.profileImageFile.length() > 0);
+	}
+
+	@Test
+	public void roundImageTakesADimensionBorderAndTheOfferedWidth() {
+		CircularImageView image = new CircularImageView(activity, Robolectric.buildAttributeSet()
+				.addAttribute(R.attr.border_width, "3dp").build());
+		image.measure(MeasureSpec.makeMeasureSpec(120, MeasureSpec.AT_MOST),
+				MeasureSpec.makeMeasureSpec(300, MeasureSpec.AT_MOST));
+		assertEquals(120, image.getMeasuredWidth());
+		assertEquals(122, image.getMeasuredHeight());
 	}
 
 	// the picked photo is shown through ImageView.setImageURI, which decodes only with native graphics
