@@ -79,6 +79,9 @@ class SearchDealsTask extends AsyncTask<String, Void, JSONObject> {
 
 		try {
 			screen.searchResults.clear();
+			// the shown list is empty until new results come, or for good when the search fails
+			if (screen.adapter != null)
+				screen.adapter.notifyDataSetChanged();
 
 			if (result != null) {
 				Log.v("Response", result.toString());
@@ -106,14 +109,10 @@ class SearchDealsTask extends AsyncTask<String, Void, JSONObject> {
 				DealHelper.showMessageDialog(screen.activity, "Invalid response from server.");
 				screen.messageText.setText("Invalid response from server.");
 				screen.messageText.setVisibility(View.VISIBLE);
-				if (screen.adapter != null)
-					screen.adapter.notifyDataSetChanged();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			screen.searchResults.clear();
-			if (screen.adapter != null)
-				screen.adapter.notifyDataSetChanged();
 
 			DealHelper.showMessageDialog(screen.activity, "Invalid response from server.");
 			screen.messageText.setText("Invalid response from server.");
