@@ -18,10 +18,10 @@ class CommentsEditorActionListener implements TextView.OnEditorActionListener{
 				(actionId == EditorInfo.IME_ACTION_DONE)                       
 				)) {
 			
-				if(ApiUtils.isNetworkAvailable(screen, false)){
+				if(DealHelper.isNetworkAvailable(screen, false)){
 					if(screen.userId != null){
 						if(screen.commentInput.getText().toString().trim().length() == 0){
-							ApiUtils.showMessageDialog(screen, "Please enter a comment first");
+							DealHelper.showMessageDialog(screen, "Please enter a comment first");
 						}
 						else{
 					
@@ -30,7 +30,7 @@ class CommentsEditorActionListener implements TextView.OnEditorActionListener{
 							new PostCommentTask(screen).execute(new String[]{CommentsScreen.commentsDealId,screen.userId,comment});
 						}
 					} else{
-						ApiUtils.showLoginDialog(screen);
+						DealHelper.showLoginDialog(screen);
 					}
 					
 					return true;

@@ -25,7 +25,7 @@ class FetchCommentsTask extends AsyncTask
     }
 
     protected JSONObject fetchComments(String... params) {
-        return ApiUtils.fetchJson("http://www.admin.appserver.example/mobile/comments_show/" + params[0]);
+        return DealHelper.fetchJson("http://www.admin.appserver.example/mobile/comments_show/" + params[0]);
     }
 
     protected void showComments(JSONObject result) {
@@ -55,8 +55,8 @@ class FetchCommentsTask extends AsyncTask
                 }
 
                 // Update the comment count of this deal in the cached deal lists
-                for (String key : (Set<String>)ApiUtils.cache.keySet()) {
-                    for (HashMap deal : ApiUtils.cache.get(key)) {
+                for (String key : (Set<String>)DealHelper.cache.keySet()) {
+                    for (HashMap deal : DealHelper.cache.get(key)) {
                         if (((String)deal.get("id")).equals(CommentsScreen.commentsDealId)) {
                             deal.put("comments", UserInfo.getToken());
                         }
@@ -74,7 +74,7 @@ class FetchCommentsTask extends AsyncTask
         catch (Exception e)
         {
             e.printStackTrace();
-            ApiUtils.showMessageDialog(this.screen, "An error occured!\nPlease try again later.");
+            DealHelper.showMessageDialog(this.screen, "An error occured!\nPlease try again later.");
         }
 
     }

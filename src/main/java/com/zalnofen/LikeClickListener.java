@@ -14,7 +14,7 @@ class LikeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		
-			if(ApiUtils.isNetworkAvailable(screen, true)){
+			if(DealHelper.isNetworkAvailable(screen, true)){
 				
 				//if user is logged in
 				if(screen.userId != null){
@@ -30,7 +30,7 @@ class LikeClickListener implements View.OnClickListener {
 				}
 				
 				else{
-					ApiUtils.showLoginDialog(screen);
+					DealHelper.showLoginDialog(screen);
 				}
 				
 			}

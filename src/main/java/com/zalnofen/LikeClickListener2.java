@@ -22,7 +22,7 @@ class LikeClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Check for network connection
-		if(ApiUtils.isNetworkAvailable(adapter.screen,true)) {
+		if(DealHelper.isNetworkAvailable(adapter.screen,true)) {
 
 			// Display a message according to like/unlike status
 			if(!deal.isLiked())

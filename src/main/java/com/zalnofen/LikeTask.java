@@ -104,8 +104,8 @@ class LikeTask extends AsyncTask<Object, Void, JSONObject>{
 			}
 			screen.deal.setLiked(likeState.equals("1"));
 			
-			for(String key : (Set<String>) ApiUtils.cache.keySet()){
-				ArrayList<HashMap<String,String>> temp = (ArrayList<HashMap<String,String>>) ApiUtils.cache.get(key);
+			for(String key : (Set<String>) DealHelper.cache.keySet()){
+				ArrayList<HashMap<String,String>> temp = (ArrayList<HashMap<String,String>>) DealHelper.cache.get(key);
 				for(HashMap<String,String> deal : temp){
 					if(deal.get("id").equals(dealId)){
 						System.out.println(key + deal.get("id"));
@@ -144,7 +144,7 @@ class LikeTask extends AsyncTask<Object, Void, JSONObject>{
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			ApiUtils.showMessageDialog(screen,"An error occured.\nPlease try again later.");
+			DealHelper.showMessageDialog(screen,"An error occured.\nPlease try again later.");
 		}
 	}
 

@@ -97,8 +97,8 @@ class LikeTask2 extends AsyncTask<String, Void, JSONObject>{
 				liked="1";
 				
 			}
-			for(String listName : ApiUtils.cache.keySet()) {
-				for (HashMap<String,String> dealItem : ApiUtils.cache.get(listName)) {
+			for(String listName : DealHelper.cache.keySet()) {
+				for (HashMap<String,String> dealItem : DealHelper.cache.get(listName)) {
 					if(dealItem.get("id").equals(deal.getThumbnail())) {
 						dealItem.put("likes",likes);
 						dealItem.put("liked",liked);
@@ -109,7 +109,7 @@ class LikeTask2 extends AsyncTask<String, Void, JSONObject>{
 			Toast.makeText(screen,msg, Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
 			e.printStackTrace();
-			ApiUtils.showMessageDialog(screen,"An error occured.\nPlease try again later.");
+			DealHelper.showMessageDialog(screen,"An error occured.\nPlease try again later.");
 		}
 	}		
 }

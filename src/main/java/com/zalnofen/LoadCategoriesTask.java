@@ -27,7 +27,7 @@ class LoadCategoriesTask extends AsyncTask<Void, Void, JSONObject> {
 		onCategoriesLoaded(result);
 	}
 	protected JSONObject fetchCategories(Void... params) {
-		return ApiUtils.fetchJson("http://www.admin.dealhub.example/mobile/ret_cats_ids/");
+		return DealHelper.fetchJson("http://www.admin.dealhub.example/mobile/ret_cats_ids/");
 	}
 	protected void onCategoriesLoaded(JSONObject result) {
 		super.onPostExecute(result);
@@ -57,7 +57,7 @@ class LoadCategoriesTask extends AsyncTask<Void, Void, JSONObject> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			ApiUtils.showDealsDialog(tipUs.activity, "An error occured!\nPlease try again later.", true);
+			DealHelper.showDealsDialog(tipUs.activity, "An error occured!\nPlease try again later.", true);
 		}
 	}
 	

@@ -20,7 +20,7 @@ class LoadSavedDealsTask extends AsyncTask<Void, Void, JSONObject>{
 	
 	protected JSONObject fetchSavedDeals(Void... params){
 
-		JSONObject json = ApiUtils.fetchJson("http://www.admin.dealsite.example/mobile/show_saved_deals/" + screen.userId);
+		JSONObject json = DealHelper.fetchJson("http://www.admin.dealsite.example/mobile/show_saved_deals/" + screen.userId);
 	 
 	 return json;
 	}
@@ -35,7 +35,7 @@ class LoadSavedDealsTask extends AsyncTask<Void, Void, JSONObject>{
 				JSONArray array = result.getJSONArray("value");
 				
 				for(int i=0; i<array.length(); i++){
-					 Deal deal = ApiUtils.toDeal(array.getJSONObject(i), screen.userId);
+					 Deal deal = DealHelper.toDeal(array.getJSONObject(i), screen.userId);
 					 SavedDealsScreen.savedDeals.add(deal);
 				}
 				screen.savedDealsList.setAdapter(screen.adapter);
@@ -49,7 +49,7 @@ class LoadSavedDealsTask extends AsyncTask<Void, Void, JSONObject>{
 		 
 		}catch(Exception e){
 			e.printStackTrace();
-			ApiUtils.showMessageDialog(screen, "An error occured!\n Please try again later.");
+			DealHelper.showMessageDialog(screen, "An error occured!\n Please try again later.");
 		}
 		
 		progressDialog.dismiss();

@@ -86,7 +86,7 @@ class NewsletterTask extends AsyncTask
         catch (Exception e)
         {
             e.printStackTrace();
-            ApiUtils.showMessageDialog(this.profile.getBaseContext(), "Server Responded an error!\nPlease try again later.");
+            DealHelper.showMessageDialog(this.profile.getBaseContext(), "Server Responded an error!\nPlease try again later.");
         }
         finally
         {

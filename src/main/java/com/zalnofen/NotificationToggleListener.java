@@ -16,7 +16,7 @@ class NotificationToggleListener implements CompoundButton.OnCheckedChangeListen
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		if(ApiUtils.isNetworkAvailable(profile, true)) {
+		if(DealHelper.isNetworkAvailable(profile, true)) {
 			profile.editor = profile.settings.edit();
 			profile.editor.putBoolean("notification", isChecked);
 			profile.editor.commit();

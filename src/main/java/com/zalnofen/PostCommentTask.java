@@ -101,8 +101,8 @@ class PostCommentTask extends AsyncTask
                 }
 
                 // Update the comment count of this deal in the cached deal lists
-                for (String key : (Set<String>)ApiUtils.cache.keySet()) {
-                    for (HashMap deal : ApiUtils.cache.get(key)) {
+                for (String key : (Set<String>)DealHelper.cache.keySet()) {
+                    for (HashMap deal : DealHelper.cache.get(key)) {
                         if (((String)deal.get("id")).equals(CommentsScreen.commentsDealId)) {
                             deal.put("comments", UserInfo.getToken());
                         }
@@ -123,17 +123,17 @@ class PostCommentTask extends AsyncTask
                 }
                 this.screen.commentsList.setAdapter(new CommentsAdapter(this.screen));
                 this.screen.commentInput.setText("");
-                if (ApiUtils.deal != null){
-                    ApiUtils.deal.setComments(UserInfo.getToken());
+                if (DealHelper.deal != null){
+                    DealHelper.deal.setComments(UserInfo.getToken());
                 }
 
-                ApiUtils.showMessageDialog(this.screen, message);
+                DealHelper.showMessageDialog(this.screen, message);
             } else {
-                ApiUtils.showMessageDialog(this.screen, "An error occured!\nPlease try again later.");
+                DealHelper.showMessageDialog(this.screen, "An error occured!\nPlease try again later.");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ApiUtils.showMessageDialog(this.screen, "An error occured!\nPlease try again later.");
+            DealHelper.showMessageDialog(this.screen, "An error occured!\nPlease try again later.");
         }
     }
 

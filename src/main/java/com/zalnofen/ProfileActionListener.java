@@ -11,6 +11,6 @@ class ProfileActionListener implements View.OnClickListener {
 	// Click Handler for Action button
 	@Override
 	public void onClick(View v) {
-		ApiUtils.shareApp(profile);
+		DealHelper.shareApp(profile);
 	}
 }

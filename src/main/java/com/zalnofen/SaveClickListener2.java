@@ -20,7 +20,7 @@ class SaveClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Check for network connection and show error if not available
-		if(ApiUtils.isNetworkAvailable(adapter.screen,true)) {
+		if(DealHelper.isNetworkAvailable(adapter.screen,true)) {
 			// Display a message according to Save/Delete status
 			if(!deal.isSaved())
 				Toast.makeText(adapter.screen,"Saving Deal...", Toast.LENGTH_SHORT).show();

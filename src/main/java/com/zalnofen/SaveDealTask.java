@@ -100,8 +100,8 @@ class SaveDealTask extends AsyncTask<Object, Void, JSONObject>{
 			
 			screen.deal.setSaved(saveState.equals("1"));
 			
-			for(String key : (Set<String>) ApiUtils.cache.keySet()){
-				ArrayList<HashMap<String,String>> temp = (ArrayList<HashMap<String,String>>) ApiUtils.cache.get(key);
+			for(String key : (Set<String>) DealHelper.cache.keySet()){
+				ArrayList<HashMap<String,String>> temp = (ArrayList<HashMap<String,String>>) DealHelper.cache.get(key);
 				
 				for(HashMap<String,String> deal : temp){
 					
@@ -135,7 +135,7 @@ class SaveDealTask extends AsyncTask<Object, Void, JSONObject>{
 			
 			
 		} catch (Exception e) {
-			ApiUtils.showMessageDialog(screen,"Invalid response from server.\nPlease try again later.");
+			DealHelper.showMessageDialog(screen,"Invalid response from server.\nPlease try again later.");
 		}
 	}
 

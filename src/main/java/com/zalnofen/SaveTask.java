@@ -90,8 +90,8 @@ class SaveTask extends AsyncTask<String, Void, JSONObject>{
 				SavedDealsScreen.savedDeals.remove(deal);
 				saved_status="0";
 			}
-			for(String listName : ApiUtils.cache.keySet()) {
-				for (HashMap<String,String> dealItem : ApiUtils.cache.get(listName)) {
+			for(String listName : DealHelper.cache.keySet()) {
+				for (HashMap<String,String> dealItem : DealHelper.cache.get(listName)) {
 					if(dealItem.get("id").equals(deal.getThumbnail())) {
 						dealItem.put("saved",saved_status);
 					}
@@ -105,7 +105,7 @@ class SaveTask extends AsyncTask<String, Void, JSONObject>{
 				screen.noDealsView.setVisibility(View.VISIBLE);
 			}
 		} catch (Exception e) {
-			ApiUtils.showMessageDialog(screen,"Invalid response from server.\nPlease try again later.");
+			DealHelper.showMessageDialog(screen,"Invalid response from server.\nPlease try again later.");
 		}
 	}		
 }

@@ -21,7 +21,7 @@ class SavedDealItemClickListener implements AdapterView.OnItemClickListener{
 			//getting current deal
 			Deal deal = (Deal)parent.getItemAtPosition(position);
 			deal.setUrl("Saved");
-			ApiUtils.deal = deal;
+			DealHelper.deal = deal;
 			
 			//debug message
 			Log.v("passing Deal", deal.toString());

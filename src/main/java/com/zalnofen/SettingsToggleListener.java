@@ -13,7 +13,7 @@ class SettingsToggleListener implements CompoundButton.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
-		if( ApiUtils.isNetworkAvailable(profile,true)) {
+		if( DealHelper.isNetworkAvailable(profile,true)) {
 			if(isChecked) {
 				// SETTING NEWSLETTERS ON
 				new NewsletterTask(profile).execute(new String[]{"1"});

@@ -77,12 +77,12 @@ class SubmitDealTask extends AsyncTask<Void, Void, JSONObject> {
 		try {
 			String msg = result.getString("message");
 			if (msg.contains("successfully"))
-				ApiUtils.showDealsDialog(tipUs.activity, msg, true);
+				DealHelper.showDealsDialog(tipUs.activity, msg, true);
 			else
-				ApiUtils.showMessageDialog(tipUs.activity, msg);
+				DealHelper.showMessageDialog(tipUs.activity, msg);
 		} catch (Exception e) {
 			e.printStackTrace();
-			ApiUtils.showMessageDialog(tipUs.activity, "An error occured!\nPlease try again later.");
+			DealHelper.showMessageDialog(tipUs.activity, "An error occured!\nPlease try again later.");
 		}
 	}
 	

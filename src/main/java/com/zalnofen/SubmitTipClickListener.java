@@ -16,7 +16,7 @@ class SubmitTipClickListener implements View.OnClickListener {
 		if(!tipUs.date.startsWith("http")) {
 			tipUs.date = ("http://"+tipUs.date);
 		}
-		if(ApiUtils.isNetworkAvailable(tipUs.activity, true)) {
+		if(DealHelper.isNetworkAvailable(tipUs.activity, true)) {
 			if(tipUs.titleInput.getText().toString().isEmpty()) {
 				tipUs.titleInput.requestFocus();
 				tipUs.titleInput.setError("Title is required");
@@ -30,9 +30,9 @@ class SubmitTipClickListener implements View.OnClickListener {
 				tipUs.descInput.requestFocus();
 				tipUs.descInput.setError("Please enter description");
 			} else if(tipUs.expiresText.getText().toString().equals(tipUs.getResources().getString(R.string.select_expiry_date))) {
-				ApiUtils.showMessageDialog(tipUs.activity, "Please select an Expiry Date for the deal.\nTap on the text to choose a date.");
+				DealHelper.showMessageDialog(tipUs.activity, "Please select an Expiry Date for the deal.\nTap on the text to choose a date.");
 			} else {
-				if(ApiUtils.isNetworkAvailable(tipUs.activity, true)) {
+				if(DealHelper.isNetworkAvailable(tipUs.activity, true)) {
 					new SubmitDealTask(tipUs).execute();
 				}
 			}

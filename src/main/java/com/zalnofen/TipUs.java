@@ -65,7 +65,7 @@ public class TipUs extends Activity {
 		closeButton.setOnClickListener(new CloseClickListener(this));
 		shareButton.setOnClickListener(new TipUsActionListener(this));
 
-		if (ApiUtils.isNetworkAvailable(this, true)) {
+		if (DealHelper.isNetworkAvailable(this, true)) {
 			new LoadCategoriesTask(this).execute();
 		}
 	}

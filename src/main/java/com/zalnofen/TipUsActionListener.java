@@ -11,6 +11,6 @@ class TipUsActionListener implements View.OnClickListener {
 	// Click Handler for Action button
 	@Override
 	public void onClick(View v) {
-		ApiUtils.shareApp(tipUs);
+		DealHelper.shareApp(tipUs);
 	}
 }

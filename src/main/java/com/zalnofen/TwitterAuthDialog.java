@@ -46,7 +46,7 @@ class TwitterAuthDialog extends Dialog {
 			super.show();
 		} catch (Exception e) {
 			e.printStackTrace();
-			ApiUtils.showMessageDialog(getContext(), "Could not reach Twitter.\nPlease try again later.");
+			DealHelper.showMessageDialog(getContext(), "Could not reach Twitter.\nPlease try again later.");
 		}
 	}
 }

@@ -32,7 +32,7 @@ class UploadPhotoTask extends AsyncTask
             MultipartEntity builder = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
             builder.addPart("user_img", new FileBody(profile.cacheFile, "image/jpeg"));
             builder.addPart("member_id", new StringBody(profile.userId));
-            String str = ApiUtils.postRequest("http://www.admin.appserver.example/mobile/update_member_profile", builder);
+            String str = DealHelper.postRequest("http://www.admin.appserver.example/mobile/update_member_profile", builder);
             response = new JSONObject(str);
         }
         catch (Exception e)
@@ -65,13 +65,13 @@ class UploadPhotoTask extends AsyncTask
                 }
             }
             else {
-                ApiUtils.showMessageDialog(profile, message);
+                DealHelper.showMessageDialog(profile, message);
             }
         }
         catch (Exception e)
         {
             e.printStackTrace();
-            ApiUtils.showMessageDialog(profile, "An error occured.\nPlease try again later.");
+            DealHelper.showMessageDialog(profile, "An error occured.\nPlease try again later.");
         }
 
     }

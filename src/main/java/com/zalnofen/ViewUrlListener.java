@@ -19,7 +19,7 @@ class ViewUrlListener implements View.OnClickListener {
 			screen.startActivity(j);
 		}
 		catch(Exception e){
-			ApiUtils.showMessageDialog(screen, "The provided URL is not valid.");
+			DealHelper.showMessageDialog(screen, "The provided URL is not valid.");
 		}
 	}
 	

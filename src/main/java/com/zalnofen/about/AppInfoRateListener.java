@@ -3,7 +3,7 @@ package com.zalnofen.about;
 import android.content.Context;
 import android.view.View;
 
-import com.zalnofen.ApiUtils;
+import com.zalnofen.DealHelper;
 
 class AppInfoRateListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class AppInfoRateListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		ApiUtils.openPlayStore((Context) screen);
+		DealHelper.openPlayStore((Context) screen);
 	}
 }

@@ -9,7 +9,7 @@ import android.text.style.URLSpan;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zalnofen.ApiUtils;
+import com.zalnofen.DealHelper;
 import com.zalnofen.ZalnoFen;
 import com.zalnofen.R;
 
@@ -70,7 +70,7 @@ public class AppInfoScreen extends Activity {
 		facebookButton.setOnClickListener(new AppInfoFacebookListener(this));
 		mailButton.setOnClickListener(new AppInfoMailListener(this));
 
-		if (ApiUtils.isNetworkAvailable(this, false))
+		if (DealHelper.isNetworkAvailable(this, false))
 			new FetchInfoTask(this).execute(new Void[0]);
 		else
 			contentView

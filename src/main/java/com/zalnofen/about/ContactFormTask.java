@@ -20,7 +20,7 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.zalnofen.ApiUtils;
+import com.zalnofen.DealHelper;
 import com.zalnofen.progressbar.LoadingDialog;
 
 /**
@@ -116,16 +116,16 @@ class ContactFormTask extends AsyncTask<String, String, JSONObject> {
 	    	   
 	    	   // Only a message containing "Thanks" is treated as success.
 	    	   if (res.contains("Thanks")) {
-					ApiUtils.showDealsDialog(screen, res,true);
+					DealHelper.showDealsDialog(screen, res,true);
 				}
 				else {
 					
-					ApiUtils.showMessageDialog(screen, res);
+					DealHelper.showMessageDialog(screen, res);
 				}
 	           
 			} catch (Exception e) {
 				e.printStackTrace();
-				ApiUtils.showMessageDialog(screen, "An error occured.\nPlease try again later.");
+				DealHelper.showMessageDialog(screen, "An error occured.\nPlease try again later.");
 			}
 	      
 	    }

@@ -9,7 +9,7 @@ import android.text.style.URLSpan;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zalnofen.ApiUtils;
+import com.zalnofen.DealHelper;
 import com.zalnofen.ZalnoFen;
 import com.zalnofen.R;
 
@@ -65,7 +65,7 @@ public class PrivacyPolicy extends Activity {
 		rateButton.setOnClickListener(new PrivacyPolicyNavListener(this));
 		backButton.setOnClickListener(new PrivacyPolicyBackListener(this));
 
-		if (ApiUtils.isNetworkAvailable(this, false))
+		if (DealHelper.isNetworkAvailable(this, false))
 			new PrivacyPolicyLoadTask(this).execute(new Void[0]);
 		else
 			contentView

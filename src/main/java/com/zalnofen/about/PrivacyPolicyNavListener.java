@@ -2,7 +2,7 @@ package com.zalnofen.about;
 
 import android.view.View;
 
-import com.zalnofen.ApiUtils;
+import com.zalnofen.DealHelper;
 
 class PrivacyPolicyNavListener implements View.OnClickListener {
 
@@ -15,8 +15,8 @@ class PrivacyPolicyNavListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Every click passes the policy screen to ApiUtils.openPlayStore.
-		ApiUtils.openPlayStore(policy);
+		// Every click passes the policy screen to DealHelper.openPlayStore.
+		DealHelper.openPlayStore(policy);
 	}
 
 }

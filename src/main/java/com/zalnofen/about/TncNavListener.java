@@ -2,7 +2,7 @@ package com.zalnofen.about;
 
 import android.view.View;
 
-import com.zalnofen.ApiUtils;
+import com.zalnofen.DealHelper;
 
 class TncNavListener implements View.OnClickListener {
 
@@ -15,8 +15,8 @@ class TncNavListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Every click passes the terms screen to ApiUtils.openPlayStore.
-		ApiUtils.openPlayStore(screen);
+		// Every click passes the terms screen to DealHelper.openPlayStore.
+		DealHelper.openPlayStore(screen);
 	}
 
 }

@@ -9,7 +9,7 @@ import android.text.style.URLSpan;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zalnofen.ApiUtils;
+import com.zalnofen.DealHelper;
 import com.zalnofen.ZalnoFen;
 import com.zalnofen.R;
 
@@ -63,7 +63,7 @@ public class TncScreen extends Activity {
 		rateButton.setOnClickListener(new TncNavListener(this));
 		backButton.setOnClickListener(new TncBackListener(this));
 
-		if (ApiUtils.isNetworkAvailable(this, false))
+		if (DealHelper.isNetworkAvailable(this, false))
 			new TncLoadTask(this).execute(new Void[0]);
 		else
 			contentView

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.zalnofen.ApiUtils;
+import com.zalnofen.DealHelper;
 import com.zalnofen.DealsDisplayScreen;
 import com.zalnofen.R;
 
@@ -87,8 +87,8 @@ class SaveDealTask extends AsyncTask {
 			}
 
 			// update cache
-			for (String key : ApiUtils.cache.keySet()) {
-				ArrayList<HashMap<String, String>> _deals = ApiUtils.cache
+			for (String key : DealHelper.cache.keySet()) {
+				ArrayList<HashMap<String, String>> _deals = DealHelper.cache
 						.get(key);
 				for (HashMap<String, String> hash_item : _deals) {
 					if (hash_item.get("id").equals(dealId)) {
@@ -115,7 +115,7 @@ class SaveDealTask extends AsyncTask {
 			}
 
 		} catch (Exception e) {
-			ApiUtils.showMessageDialog(adapter.context,
+			DealHelper.showMessageDialog(adapter.context,
 					"Invalid response from server.\nPlease try again later.");
 		}
 	}
