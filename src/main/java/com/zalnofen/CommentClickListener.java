@@ -18,8 +18,8 @@ class CommentClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Sending Deal ID and Deal description to the next screen
-		CommentsScreen.commentsDealId = deal.getThumbnail();
-		CommentsScreen.dealTitle = deal.getPrice();
+		CommentsScreen.commentsDealId = deal.getId();
+		CommentsScreen.dealTitle = deal.getTitle();
 		
 		//Intent to launch the next screen
 		Intent intent = new Intent(adapter.screen,CommentsScreen.class);

@@ -13,8 +13,8 @@ class CommentsClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		CommentsScreen.commentsDealId = screen.deal.getThumbnail();
-		CommentsScreen.dealTitle = screen.deal.getPrice();
+		CommentsScreen.commentsDealId = screen.deal.getId();
+		CommentsScreen.dealTitle = screen.deal.getTitle();
 		screen.startActivity(new Intent(screen,CommentsScreen.class));
 		screen.overridePendingTransition(R.anim.above, android.R.anim.fade_out);
 	}

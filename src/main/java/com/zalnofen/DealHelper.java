@@ -294,17 +294,17 @@ public class DealHelper {
 
 		deal = new com.zalnofen.model.Deal();
 
-		deal.setThumbnail(dealJson.getString("id"));
-		deal.setPrice(dealJson.getString("title"));
-		deal.setAuthor(dealJson.getString("description"));
-		deal.setExpiry(dealJson.getString("e_date"));
-		deal.setStore(dealJson.getString("created"));
-		deal.setDiscount(dealJson.getString("image_random2"));
-		deal.setId(dealJson.getString("coupon_code"));
+		deal.setId(dealJson.getString("id"));
+		deal.setTitle(dealJson.getString("title"));
+		deal.setDescription(dealJson.getString("description"));
+		deal.setExpireDate(dealJson.getString("e_date"));
+		deal.setPostedOn(dealJson.getString("created"));
+		deal.setImage(dealJson.getString("image_random2"));
+		deal.setCouponCode(dealJson.getString("coupon_code"));
 		deal.setLikes(dealJson.getString("likes"));
 		deal.setComments(dealJson.getString("comments"));
-		deal.setTitle(dealJson.optString("destination_url"));
-		deal.setSummary(dealJson.getJSONObject("Retailer").getString("retailer"));
+		deal.setDestinationUrl(dealJson.optString("destination_url"));
+		deal.setRetailer(dealJson.getJSONObject("Retailer").getString("retailer"));
 
 		
 		// Like is looked up only when uid is non-null, so with a null uid a missing Like does not
@@ -334,17 +334,17 @@ public class DealHelper {
 
 		deal = new com.zalnofen.model.Deal();
 
-		deal.setThumbnail(object.getJSONObject("Deal").getString("id"));
-		deal.setPrice(object.getJSONObject("Deal").getString("title"));
-		deal.setAuthor(object.getJSONObject("Deal").getString("description"));
-		deal.setExpiry(object.getJSONObject("Deal").getString("e_date"));
-		deal.setStore(object.getJSONObject("Deal").getString("created"));
-		deal.setDiscount(object.getJSONObject("Deal").getString("image_random2"));
-		deal.setTitle(object.getJSONObject("Deal").optString("destination_url"));
-		deal.setId(object.getJSONObject("Deal").getString("coupon_code"));
+		deal.setId(object.getJSONObject("Deal").getString("id"));
+		deal.setTitle(object.getJSONObject("Deal").getString("title"));
+		deal.setDescription(object.getJSONObject("Deal").getString("description"));
+		deal.setExpireDate(object.getJSONObject("Deal").getString("e_date"));
+		deal.setPostedOn(object.getJSONObject("Deal").getString("created"));
+		deal.setImage(object.getJSONObject("Deal").getString("image_random2"));
+		deal.setDestinationUrl(object.getJSONObject("Deal").optString("destination_url"));
+		deal.setCouponCode(object.getJSONObject("Deal").getString("coupon_code"));
 		deal.setLikes(object.getJSONObject("Deal").getString("likes"));
 		deal.setComments(object.getJSONObject("Deal").getString("comments"));
-		deal.setSummary(object.getJSONObject("Retailer").getString("retailer"));
+		deal.setRetailer(object.getJSONObject("Retailer").getString("retailer"));
 
 		JSONArray likes = object.optJSONArray("Like");
 		JSONArray savedDeals = object.optJSONArray("Mydeal");

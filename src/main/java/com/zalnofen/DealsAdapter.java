@@ -33,7 +33,7 @@ class DealsAdapter extends BaseAdapter {
 	
 	@Override
 	public long getItemId(int i) {
-		return Long.parseLong(SavedDealsScreen.savedDeals.get(i).getThumbnail());
+		return Long.parseLong(SavedDealsScreen.savedDeals.get(i).getId());
 	}
 
 	// Render the view to display information for every deal
@@ -59,8 +59,8 @@ class DealsAdapter extends BaseAdapter {
 		Deal item = SavedDealsScreen.savedDeals.get(i);
 		
 		// Load the Deal Image in URL
-		imageLoader.id(ivDeal).image("http://www.admin.dealhub.example/app/webroot/img/deal_img/"+item.getDiscount());
-		txtDealDetail.setText(item.getPrice());
+		imageLoader.id(ivDeal).image("http://www.admin.dealhub.example/app/webroot/img/deal_img/"+item.getImage());
+		txtDealDetail.setText(item.getTitle());
 		thumbCount.setText("+"+item.getLikes());
 		commentCount.setText(String.valueOf(item.getComments())+" comments");
 		

@@ -36,9 +36,8 @@ import org.json.JSONObject;
 
 /**
  * ItemScreen
- * Shows DealHelper.deal (in the Deal mapping: thumbnail = id, price = title, author =
- * description, ...), reports the view to the server, and lets the member like, save, comment on,
- * open and share it: Facebook through the feed dialog, Twitter through TwitterAuthDialog (no
+ * Shows DealHelper.deal, reports the view to the server, and lets the member like, save, comment
+ * on, open and share it: Facebook through the feed dialog, Twitter through TwitterAuthDialog (no
  * stored token yet) and TweetTask.
  */
 public class ItemScreen extends Activity {
@@ -100,13 +99,13 @@ public class ItemScreen extends Activity {
 			text.setTypeface(ZalnoFen.typeface);
 		}
 
-		label.setText(deal.getUrl());
-		title.setText(deal.getPrice());
-		description.setText(deal.getAuthor());
-		retailer.setText("Retailer: " + deal.getSummary());
-		expiry.setText("Expires: " + deal.getExpiry());
-		posted.setText("Posted on: " + deal.getStore());
-		coupon.setText("Coupon code: " + deal.getId());
+		label.setText(deal.getLabel());
+		title.setText(deal.getTitle());
+		description.setText(deal.getDescription());
+		retailer.setText("Retailer: " + deal.getRetailer());
+		expiry.setText("Expires: " + deal.getExpireDate());
+		posted.setText("Posted on: " + deal.getPostedOn());
+		coupon.setText("Coupon code: " + deal.getCouponCode());
 		thumbCount.setText("+" + deal.getLikes());
 		thumb.setImageResource(deal.isLiked() ? R.drawable.thumb_like_bl : R.drawable.thumb_like);
 		saveButton.setBackgroundResource(deal.isSaved() ? R.drawable.saved : R.drawable.save);
@@ -171,9 +170,9 @@ public class ItemScreen extends Activity {
 		if (session == null || !session.isOpened())
 			return;
 		Bundle params = new Bundle();
-		params.putString("name", deal.getPrice());
-		params.putString("description", deal.getAuthor());
-		params.putString("link", deal.getTitle());
+		params.putString("name", deal.getTitle());
+		params.putString("description", deal.getDescription());
+		params.putString("link", deal.getDestinationUrl());
 		params.putString("picture", imageUrl());
 		feedDialog = new WebDialog.FeedDialogBuilder(this, session, params)
 				.setOnCompleteListener(new WebDialogCompleteListener(this)).build();
@@ -194,8 +193,8 @@ public class ItemScreen extends Activity {
 		byte[] image = EntityUtils.toByteArray(client.execute(new HttpGet(imageUrl())).getEntity());
 
 		MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
-		entity.addPart("status", new StringBody(deal.getPrice() + " " + deal.getTitle(), Charset.forName("UTF-8")));
-		entity.addPart("media[]", new InputStreamBody(new ByteArrayInputStream(image), "image/jpeg", deal.getDiscount()));
+		entity.addPart("status", new StringBody(deal.getTitle() + " " + deal.getDestinationUrl(), Charset.forName("UTF-8")));
+		entity.addPart("media[]", new InputStreamBody(new ByteArrayInputStream(image), "image/jpeg", deal.getImage()));
 		HttpPost post = new HttpPost(url);
 		post.setEntity(entity);
 		consumer.sign(post);
@@ -203,6 +202,6 @@ public class ItemScreen extends Activity {
 	}
 
 	String imageUrl() {
-		return "http://www.admin.dealhub.example/app/webroot/img/deal_img/" + deal.getDiscount();
+		return "http://www.admin.dealhub.example/app/webroot/img/deal_img/" + deal.getImage();
 	}
 }

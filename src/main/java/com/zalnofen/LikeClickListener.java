@@ -26,7 +26,7 @@ class LikeClickListener implements View.OnClickListener {
 						Toast.makeText(screen, "Unliking...", Toast.LENGTH_SHORT).show();
 					}
 					
-					new LikeTask(screen,screen.likeLayout).execute(new String[]{screen.deal.getThumbnail(),screen.userId});
+					new LikeTask(screen,screen.likeLayout).execute(new String[]{screen.deal.getId(),screen.userId});
 				}
 				
 				else{

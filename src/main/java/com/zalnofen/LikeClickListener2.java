@@ -31,7 +31,7 @@ class LikeClickListener2 implements View.OnClickListener {
 				Toast.makeText(adapter.screen,"Unliking...", Toast.LENGTH_SHORT).show();
 
 			// Sending like/unlike request to server
-			new LikeTask2(adapter.screen,layout).execute(deal.getThumbnail(),adapter.screen.userId);
+			new LikeTask2(adapter.screen,layout).execute(deal.getId(),adapter.screen.userId);
 		}
 	}
 }

@@ -99,7 +99,7 @@ class LikeTask2 extends AsyncTask<String, Void, JSONObject>{
 			}
 			for(String listName : DealHelper.cache.keySet()) {
 				for (HashMap<String,String> dealItem : DealHelper.cache.get(listName)) {
-					if(dealItem.get("id").equals(deal.getThumbnail())) {
+					if(dealItem.get("id").equals(deal.getId())) {
 						dealItem.put("likes",likes);
 						dealItem.put("liked",liked);
 					}

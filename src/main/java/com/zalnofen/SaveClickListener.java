@@ -26,7 +26,7 @@ class SaveClickListener implements View.OnClickListener {
 						Toast.makeText(screen, "Deleting Deal...", Toast.LENGTH_SHORT).show();
 					}
 					
-					new SaveDealTask(screen,screen.saveButton).execute(new String[]{screen.deal.getThumbnail(),screen.userId});
+					new SaveDealTask(screen,screen.saveButton).execute(new String[]{screen.deal.getId(),screen.userId});
 				}
 				
 				else{

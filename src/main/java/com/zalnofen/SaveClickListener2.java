@@ -27,7 +27,7 @@ class SaveClickListener2 implements View.OnClickListener {
 			else 
 				Toast.makeText(adapter.screen,"Deleting Deal...", Toast.LENGTH_SHORT).show();
 			// Send the Deal Save/Delete Request
-			new SaveTask(adapter.screen,(ImageView) v).execute(deal.getThumbnail(),adapter.screen.userId);
+			new SaveTask(adapter.screen,(ImageView) v).execute(deal.getId(),adapter.screen.userId);
 		}
 	}
 }

@@ -92,7 +92,7 @@ class SaveTask extends AsyncTask<String, Void, JSONObject>{
 			}
 			for(String listName : DealHelper.cache.keySet()) {
 				for (HashMap<String,String> dealItem : DealHelper.cache.get(listName)) {
-					if(dealItem.get("id").equals(deal.getThumbnail())) {
+					if(dealItem.get("id").equals(deal.getId())) {
 						dealItem.put("saved",saved_status);
 					}
 				}

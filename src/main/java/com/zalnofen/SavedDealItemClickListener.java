@@ -20,7 +20,7 @@ class SavedDealItemClickListener implements AdapterView.OnItemClickListener{
 			
 			//getting current deal
 			Deal deal = (Deal)parent.getItemAtPosition(position);
-			deal.setUrl("Saved");
+			deal.setLabel("Saved");
 			DealHelper.deal = deal;
 			
 			//debug message

@@ -21,10 +21,10 @@ public class SavedDealsScreen extends Activity {
 	ListView savedDealsList;
 	TextView noDealsView, titleView, closeButton;
 
-	/** The saved deal whose id (held in its thumbnail) is id, or null. */
+	/** The saved deal whose id is id, or null. */
 	public static Deal findDealById(String id) {
 		for (Deal deal : savedDeals) {
-			if (deal.getThumbnail().equals(id))
+			if (deal.getId().equals(id))
 				return deal;
 		}
 		return null;

@@ -12,7 +12,7 @@ class ViewCountTask extends AsyncTask<Void, Void, Void>{
 	
 	protected Void sendView(Void... params){
 
-    	  DealHelper.fetchJson("http://www.admin.dealsite.example/mobile/total_views/" + screen.deal.getThumbnail());
+    	  DealHelper.fetchJson("http://www.admin.dealsite.example/mobile/total_views/" + screen.deal.getId());
           
 	      return null;
 	}

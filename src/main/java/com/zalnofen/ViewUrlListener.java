@@ -14,8 +14,8 @@ class ViewUrlListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try{
-			System.out.println(screen.deal.getTitle());
-			Intent j = new Intent(Intent.ACTION_VIEW, Uri.parse(screen.deal.getTitle()));
+			System.out.println(screen.deal.getDestinationUrl());
+			Intent j = new Intent(Intent.ACTION_VIEW, Uri.parse(screen.deal.getDestinationUrl()));
 			screen.startActivity(j);
 		}
 		catch(Exception e){

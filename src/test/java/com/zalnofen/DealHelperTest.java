@@ -32,15 +32,15 @@ public class DealHelperTest {
 			assertEquals(entry.getJSONObject("Deal").getString("title"), m.get("title"));
 			assertEquals(entry.getJSONArray("Mydeal").length() > 0 ? "1" : "0", m.get("saved"));
 			// the fields adapter.ItemClickListener fills from the same map
-			assertEquals(m.get("id"), d.getThumbnail());
-			assertEquals(m.get("title"), d.getPrice());
-			assertEquals(m.get("description"), d.getAuthor());
-			assertEquals(m.get("expire_date"), d.getExpiry());
-			assertEquals(m.get("post_on"), d.getStore());
-			assertEquals(m.get("item_profile_image"), d.getDiscount());
-			assertEquals(m.get("retailer_name"), d.getSummary());
-			assertEquals(m.get("coupon_code"), d.getId());
-			assertEquals(m.get("destination_url"), d.getTitle());
+			assertEquals(m.get("id"), d.getId());
+			assertEquals(m.get("title"), d.getTitle());
+			assertEquals(m.get("description"), d.getDescription());
+			assertEquals(m.get("expire_date"), d.getExpireDate());
+			assertEquals(m.get("post_on"), d.getPostedOn());
+			assertEquals(m.get("item_profile_image"), d.getImage());
+			assertEquals(m.get("retailer_name"), d.getRetailer());
+			assertEquals(m.get("coupon_code"), d.getCouponCode());
+			assertEquals(m.get("destination_url"), d.getDestinationUrl());
 			assertEquals(m.get("likes"), d.getLikes());
 			assertEquals(m.get("comments"), d.getComments());
 			assertEquals(m.get("liked").equals("1"), d.isLiked());
@@ -65,10 +65,10 @@ public class DealHelperTest {
 		for (int i = 0; i < value.length(); i++) {
 			JSONObject deal = value.getJSONObject(i).getJSONObject("Deal");
 			Deal d = DealHelper.toDeal(value.getJSONObject(i), uid);
-			assertEquals(deal.getString("id"), d.getThumbnail());
-			assertEquals(deal.getString("title"), d.getPrice());
-			assertEquals(deal.getString("coupon_code"), d.getId());
-			assertEquals(deal.getJSONObject("Retailer").getString("retailer"), d.getSummary());
+			assertEquals(deal.getString("id"), d.getId());
+			assertEquals(deal.getString("title"), d.getTitle());
+			assertEquals(deal.getString("coupon_code"), d.getCouponCode());
+			assertEquals(deal.getJSONObject("Retailer").getString("retailer"), d.getRetailer());
 			assertEquals(deal.getJSONArray("Like").length() > 0, d.isLiked());
 			assertTrue(d.isSaved());
 		}

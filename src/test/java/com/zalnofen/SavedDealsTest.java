@@ -48,7 +48,7 @@ public class SavedDealsTest {
 		}
 		List<String> shown = new ArrayList<String>();
 		for (Deal deal : SavedDealsScreen.savedDeals) {
-			shown.add(deal.getThumbnail());
+			shown.add(deal.getId());
 		}
 		assertEquals(server, shown);
 
@@ -56,7 +56,7 @@ public class SavedDealsTest {
 		screen.savedDealsList.performItemClick(row(screen, "14"), position, position);
 		Intent started = shadowOf(screen).getNextStartedActivity();
 		assertEquals(ItemScreen.class.getName(), started.getComponent().getClassName());
-		assertEquals("14", DealHelper.deal.getThumbnail());
+		assertEquals("14", DealHelper.deal.getId());
 
 		row(screen, "14").findViewById(R.id.btnSave).performClick();
 		TestSupport.waitFor("unsaved", () -> SavedDealsScreen.findDealById("14") == null);

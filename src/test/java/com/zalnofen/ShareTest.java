@@ -83,7 +83,7 @@ public class ShareTest {
 		assertFalse(dialog.isShowing());
 		String token = screen.defaultPreferences.getString("oauth_token", null);
 		assertTrue(token, token.startsWith("1001-"));
-		assertEquals(screen.deal.getPrice() + " " + screen.deal.getTitle(), tweet.getString("text"));
+		assertEquals(screen.deal.getTitle() + " " + screen.deal.getDestinationUrl(), tweet.getString("text"));
 		String media = tweet.getJSONObject("entities").getJSONArray("media").getJSONObject(0)
 				.getString("media_url_https");
 		assertArrayEquals(download(screen.imageUrl()), download(media));

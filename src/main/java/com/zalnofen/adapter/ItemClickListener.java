@@ -28,21 +28,21 @@ class ItemClickListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		// on item click
 		Deal item = new Deal();
-		item.setThumbnail(dealId);
-		item.setStore((String) deal.get("post_on"));
-		item.setExpiry((String) deal.get("expire_date"));
+		item.setId(dealId);
+		item.setPostedOn((String) deal.get("post_on"));
+		item.setExpireDate((String) deal.get("expire_date"));
 		
-		item.setAuthor((String) deal.get("description"));
-		item.setUrl(adapter.category);
-		item.setDiscount((String) deal.get("item_profile_image"));
-		item.setPrice((String) deal.get("title"));
-		item.setSummary((String) deal.get("retailer_name"));
+		item.setDescription((String) deal.get("description"));
+		item.setLabel(adapter.category);
+		item.setImage((String) deal.get("item_profile_image"));
+		item.setTitle((String) deal.get("title"));
+		item.setRetailer((String) deal.get("retailer_name"));
 		item.setLikes((String) deal.get("likes"));
-		item.setId((String) deal.get("coupon_code"));
+		item.setCouponCode((String) deal.get("coupon_code"));
 		item.setLiked(((String) deal.get("liked")).equals("1"));
 		item.setSaved(((String) deal.get("saved")).equals("1"));
 		item.setComments((String) deal.get("comments"));
-		item.setTitle((String) deal.get("destination_url"));
+		item.setDestinationUrl((String) deal.get("destination_url"));
 		DealHelper.deal = item;  			//Add object to Helper
 		
 		Intent intent = new Intent(adapter.context, ItemScreen.class);

@@ -6,40 +6,40 @@ package com.zalnofen.model;
  */
 public class Deal {
 
-	String id;
-	String title;
+	String couponCode;
+	String destinationUrl;
 	String code;
-	String summary;
-	String thumbnail;
-	String author;
-	String store;
-	String expiry;
-	String url;
-	String price;
-	String discount;
+	String retailer;
+	String id;
+	String description;
+	String postedOn;
+	String expireDate;
+	String label;
+	String title;
+	String image;
 	String likes;
 	String comments;
 	boolean liked;
 	boolean saved;
 
-	public String getId() {
-		return id;
+	public String getCouponCode() {
+		return couponCode;
 	}
 
-	public void setId(String id) {
-		this.id = id;
+	public void setCouponCode(String couponCode) {
+		this.couponCode = couponCode;
 	}
 
 	public void setLiked(boolean liked) {
 		this.liked = liked;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getDestinationUrl() {
+		return destinationUrl;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setDestinationUrl(String destinationUrl) {
+		this.destinationUrl = destinationUrl;
 	}
 
 	public void setSaved(boolean saved) {
@@ -74,77 +74,77 @@ public class Deal {
 		return likes;
 	}
 
-	public void setSummary(String summary) {
-		this.summary = summary;
+	public void setRetailer(String retailer) {
+		this.retailer = retailer;
 	}
 
-	public String getSummary() {
-		return summary;
+	public String getRetailer() {
+		return retailer;
 	}
 
-	public void setThumbnail(String thumbnail) {
-		this.thumbnail = thumbnail;
+	public void setId(String id) {
+		this.id = id;
 	}
 
-	public String getThumbnail() {
-		return thumbnail;
+	public String getId() {
+		return id;
 	}
 
-	public void setAuthor(String author) {
-		this.author = author;
+	public void setDescription(String description) {
+		this.description = description;
 	}
 
-	public String getAuthor() {
-		return author;
+	public String getDescription() {
+		return description;
 	}
 
-	public void setStore(String store) {
-		this.store = store;
+	public void setPostedOn(String postedOn) {
+		this.postedOn = postedOn;
 	}
 
-	public String getStore() {
-		return store;
+	public String getPostedOn() {
+		return postedOn;
 	}
 
-	public void setExpiry(String expiry) {
-		this.expiry = expiry;
+	public void setExpireDate(String expireDate) {
+		this.expireDate = expireDate;
 	}
 
-	public String getExpiry() {
-		return expiry;
+	public String getExpireDate() {
+		return expireDate;
 	}
 
-	public void setUrl(String url) {
-		this.url = url;
+	public void setLabel(String label) {
+		this.label = label;
 	}
 
-	public String getUrl() {
-		return url;
+	public String getLabel() {
+		return label;
 	}
 
-	public void setPrice(String price) {
-		this.price = price;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
-	public String getPrice() {
-		return price;
+	public String getTitle() {
+		return title;
 	}
 
-	public void setDiscount(String discount) {
-		this.discount = discount;
+	public void setImage(String image) {
+		this.image = image;
 	}
 
-	public String getDiscount() {
-		return discount;
+	public String getImage() {
+		return image;
 	}
 
 	/**
-	 * Debug text covers only the id, the counters and the two flags. Title, url and the other
-	 * fields are left out.
+	 * Debug text covers only the coupon code, the counters and the two flags. Title, URL and the
+	 * other fields are left out.
 	 */
 	@Override
 	public String toString() {
-		return "Deal id:" + this.getId() + " likes:" + getLikes() + " comments:" + getComments() + " liked:" + isLiked()
+		return "Deal id:" + this.getCouponCode() + " likes:" + getLikes() + " comments:" + getComments() + " liked:" + isLiked()
 				+ " saved:" + isSaved();
 	}
 }

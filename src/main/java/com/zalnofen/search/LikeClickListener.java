@@ -30,7 +30,7 @@ class LikeClickListener implements View.OnClickListener {
 						Toast.LENGTH_SHORT).show();
 
 			(new LikeDealTask(adapter.screen, layout)).execute(new String[] {
-					deal.getThumbnail(), adapter.screen.userId });
+					deal.getId(), adapter.screen.userId });
 		}
 	}
 }

@@ -118,7 +118,7 @@ class LikeDealTask extends AsyncTask<String, Void, JSONObject> {
 				while (itx.hasNext())
 				{
 					HashMap map = (HashMap) itx.next();
-					if (((String)map.get("id")).equals(deal.getThumbnail()))
+					if (((String)map.get("id")).equals(deal.getId()))
 					{
 						map.put("likes", like);
 						map.put("liked", boolLiked);

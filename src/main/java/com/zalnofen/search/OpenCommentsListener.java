@@ -18,8 +18,8 @@ class OpenCommentsListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		CommentsScreen.commentsDealId = deal.getThumbnail();
-		CommentsScreen.dealTitle = deal.getPrice();
+		CommentsScreen.commentsDealId = deal.getId();
+		CommentsScreen.dealTitle = deal.getTitle();
 		adapter.screen.startActivity(new Intent(adapter.screen.activity,
 				CommentsScreen.class));
 		adapter.screen.overridePendingTransition(R.anim.above,

@@ -27,7 +27,7 @@ class SaveClickListener implements View.OnClickListener {
 						Toast.LENGTH_SHORT).show();
 
 			new SaveDealTask(adapter.screen, (ImageView) view)
-					.execute(new String[] { deal.getThumbnail(),
+					.execute(new String[] { deal.getId(),
 							adapter.screen.userId });
 		}
 	}

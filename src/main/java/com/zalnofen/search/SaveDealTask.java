@@ -110,7 +110,7 @@ class SaveDealTask extends AsyncTask<String, Void, JSONObject> {
 				while (itx.hasNext())
 				{
 					HashMap map = (HashMap) itx.next();
-					if (((String)map.get("id")).equals(deal.getThumbnail()))
+					if (((String)map.get("id")).equals(deal.getId()))
 						map.put("saved", boolSaved);
 				}
 			}

@@ -23,7 +23,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 		Deal deal = (Deal) parent.getItemAtPosition(pos);
 
 		// label the deal with 'Search Deals'
-		deal.setUrl("Search Deals");
+		deal.setLabel("Search Deals");
 
 		// hand the deal over to ItemScreen through DealHelper
 		DealHelper.deal = deal;

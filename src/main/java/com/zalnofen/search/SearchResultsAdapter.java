@@ -44,20 +44,20 @@ class SearchResultsAdapter extends BaseAdapter
 	public View getView(int position, View convertView, ViewGroup parent)
     {
         View v = screen.activity.getLayoutInflater().inflate(R.layout.game_inflator, null);
-        TextView tvprice = (TextView)v.findViewById(R.id.txtDealDetail);
+        TextView tvTitle = (TextView)v.findViewById(R.id.txtDealDetail);
         ImageView ivDeal = (ImageView)v.findViewById(R.id.ivDeal);
         ImageView btnSave = (ImageView)v.findViewById(R.id.btnSave);
         ImageView thumbsUp = (ImageView)v.findViewById(R.id.thumbs_up);
         TextView thumbCount = (TextView)v.findViewById(R.id.thumb_count);
         TextView commentCount = (TextView)v.findViewById(R.id.comment_count);
-		tvprice.setTypeface(ZalnoFen.typeface);
+		tvTitle.setTypeface(ZalnoFen.typeface);
         commentCount.setTypeface(ZalnoFen.typeface);
         thumbCount.setTypeface(ZalnoFen.typeface);
         LinearLayout layout = (LinearLayout) v.findViewById(R.id.likeLayout);
         LinearLayout layout1 = (LinearLayout) v.findViewById(R.id.comntLayout);
         final Deal deal = (Deal)SearchScreen.searchResults.get(position);
-        ((AQuery)imageLoader.id(ivDeal)).image((new StringBuilder("http://www.admin.dealfinder.example/app/webroot/img/deal_img/")).append(deal.getDiscount()).toString());
-        tvprice.setText(deal.getPrice());
+        ((AQuery)imageLoader.id(ivDeal)).image((new StringBuilder("http://www.admin.dealfinder.example/app/webroot/img/deal_img/")).append(deal.getImage()).toString());
+        tvTitle.setText(deal.getTitle());
         thumbCount.setText((new StringBuilder("+")).append(deal.getLikes()).toString());
         commentCount.setText((new StringBuilder(String.valueOf(deal.getComments()))).append(" comments").toString());
         

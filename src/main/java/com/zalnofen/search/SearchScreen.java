@@ -34,7 +34,7 @@ public class SearchScreen extends Activity {
 		for (Iterator<Deal> iterator = searchResults.iterator(); iterator.hasNext();)
 		{
 			Deal deal = iterator.next();
-			if (deal.getThumbnail().equals(id))
+			if (deal.getId().equals(id))
 				return deal;
 		}
 		return null;

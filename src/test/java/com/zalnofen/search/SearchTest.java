@@ -59,7 +59,7 @@ public class SearchTest {
 		JSONArray server = serverMatches("Winter", uid);
 		List<String> shown = new ArrayList<String>();
 		for (Object deal : SearchScreen.searchResults) {
-			shown.add(((Deal) deal).getThumbnail());
+			shown.add(((Deal) deal).getId());
 		}
 		List<String> expected = new ArrayList<String>();
 		for (int i = 0; i < server.length(); i++) {
@@ -75,8 +75,8 @@ public class SearchTest {
 		screen.resultsList.performItemClick(row(screen, 0), 0, 0);
 		Intent opened = shadowOf(screen).getNextStartedActivity();
 		assertEquals(ItemScreen.class.getName(), opened.getComponent().getClassName());
-		assertEquals(expected.get(0), DealHelper.deal.getThumbnail());
-		assertEquals("Search Deals", DealHelper.deal.getUrl());
+		assertEquals(expected.get(0), DealHelper.deal.getId());
+		assertEquals("Search Deals", DealHelper.deal.getLabel());
 
 		row(screen, 0).findViewById(R.id.comntLayout).performClick();
 		Intent comments = shadowOf(screen).getNextStartedActivity();
@@ -108,11 +108,11 @@ public class SearchTest {
 		TestSupport.waitFor("save answer", () -> deal.isSaved() != wasSaved);
 
 		JSONObject server = serverMatches("Sunglasses", uid).getJSONObject(0);
-		assertEquals(deal.getThumbnail(), server.getJSONObject("Deal").getString("id"));
+		assertEquals(deal.getId(), server.getJSONObject("Deal").getString("id"));
 		assertEquals(server.getJSONArray("Like").length() > 0, deal.isLiked());
 		assertEquals(server.getJSONArray("Mydeal").length() > 0, deal.isSaved());
 		assertEquals("+" + server.getJSONObject("Deal").getString("likes"),
 				((TextView) row.findViewById(R.id.thumb_count)).getText().toString());
-		assertEquals(deal.isSaved(), ErinAccount.savedDeal(uid, deal.getThumbnail()) != null);
+		assertEquals(deal.isSaved(), ErinAccount.savedDeal(uid, deal.getId()) != null);
 	}
 }
