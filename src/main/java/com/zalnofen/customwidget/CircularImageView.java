@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.zalnofen.R;
-import com.zalnofen.StyleableIds;
 
 /**
  * Draws the drawable's bitmap clipped to a circle inside a border ring.
@@ -43,15 +42,14 @@ public class CircularImageView extends ImageView {
 		bitmapPaint.setAntiAlias(true);
 		borderPaint = new Paint();
 		borderPaint.setAntiAlias(true);
-		// Attributes are read by index. Index 0 enables the border (default on), 1 the width in
-		// pixels (default 4), 2 the color (default white), and 3 the shadow (default off).
-		TypedArray ta = context.obtainStyledAttributes(attrs, StyleableIds.CircularImageView, defStyleAttr, 0);
-		if(ta.getBoolean(0, true) == true) {
-			setBorderWidth(ta.getDimensionPixelSize(1, 4));
-			setBorderColor(ta.getInt(2, Color.WHITE));
+		// Defaults: the border on, 4 pixels wide and white; the shadow off.
+		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CircularImageView, defStyleAttr, 0);
+		if(ta.getBoolean(R.styleable.CircularImageView_border, true) == true) {
+			setBorderWidth(ta.getDimensionPixelSize(R.styleable.CircularImageView_border_width, 4));
+			setBorderColor(ta.getInt(R.styleable.CircularImageView_border_color, Color.WHITE));
 		}
 		
-		if(ta.getBoolean(3, false)==true) 
+		if(ta.getBoolean(R.styleable.CircularImageView_shadow, false)==true) 
 			enableShadow();
 		ta.recycle();
 	}
