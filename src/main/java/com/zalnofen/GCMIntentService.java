@@ -7,7 +7,7 @@ import com.google.android.gcm.GCMRegistrar;
 
 /**
  * The push service hands this the outcome of signing up (GCMRegistrar.register) and of signing
- * off (GCMRegistrar.a): it tells the app's server.
+ * off (GCMRegistrar.unregister): it tells the app's server.
  */
 public class GCMIntentService extends GCMBaseIntentService {
 

@@ -23,7 +23,7 @@ class NotificationToggleListener implements CompoundButton.OnCheckedChangeListen
 			if(isChecked) {
 				GCMRegistrar.register(profile.getApplicationContext(), new String[]{"YOUR_GCM_SENDER_ID"});
 			} else {
-				GCMRegistrar.a(profile.getApplicationContext());
+				GCMRegistrar.unregister(profile.getApplicationContext());
 			}
 		} else {
 			profile.notificationSwitch.setChecked(profile.notificationsEnabled);

@@ -9,7 +9,7 @@ import java.util.concurrent.Executors;
 
 /**
  * A plain stand-in for the push service's registrar (GCM): register hands this device an id at
- * once and keeps it, a (unregister) forgets it; each outcome goes on to the app's
+ * once and keeps it, unregister forgets it; each outcome goes on to the app's
  * GCMIntentService (named after the app's package) on one worker thread, as that service's own
  * worker would run it. Whether the id is registered on the app's own server is kept beside it.
  */
@@ -48,7 +48,7 @@ public final class GCMRegistrar {
 		handOn(context, id, true);
 	}
 
-	public static void a(Context context) {
+	public static void unregister(Context context) {
 		handOn(context, getRegistrationId(context), false);
 		prefs(context).edit().remove("regId").commit();
 	}
