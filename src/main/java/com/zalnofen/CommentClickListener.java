@@ -9,8 +9,8 @@ import com.zalnofen.model.Deal;
 class CommentClickListener implements View.OnClickListener {
 
 	private final Deal deal;		// Deal Data for clicked view
-	final DealsAdapter adapter;
-	CommentClickListener(DealsAdapter adapter, Deal deal) {
+	final SavedDealsAdapter adapter;
+	CommentClickListener(SavedDealsAdapter adapter, Deal deal) {
 		this.adapter = adapter;
 		this.deal = deal;
 	}

@@ -17,7 +17,7 @@ public class SavedDealsScreen extends Activity {
 	public static ArrayList<Deal> savedDeals = new ArrayList<Deal>();
 
 	String userId;
-	DealsAdapter adapter;
+	SavedDealsAdapter adapter;
 	ListView savedDealsList;
 	TextView noDealsView, titleView, closeButton;
 
@@ -51,7 +51,7 @@ public class SavedDealsScreen extends Activity {
 		closeButton.setTypeface(ZalnoFen.typeface);
 		noDealsView.setTypeface(ZalnoFen.typeface);
 
-		adapter = new DealsAdapter(this);
+		adapter = new SavedDealsAdapter(this);
 		closeButton.setOnClickListener(new SavedDealsCloseListener(this));
 		savedDealsList.setOnItemClickListener(new SavedDealItemClickListener(this));
 

@@ -26,7 +26,7 @@ public class SplashScreen extends Activity {
 			if (registrationId.equals("")) {
 				GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
 			} else if (!GCMRegistrar.isRegisteredOnServer(this)) {
-				new GcmRegisterTask2(this).execute();
+				new GcmRegisterTask(this).execute();
 			}
 		}
 

@@ -12,11 +12,11 @@ import com.zalnofen.model.Deal;
 import com.androidquery.AQuery;
 
 //Adapter for creating listview with deals data
-class DealsAdapter extends BaseAdapter {
+class SavedDealsAdapter extends BaseAdapter {
 	AQuery imageLoader; 	// For Displaying Deal Image
 	final SavedDealsScreen screen;
 	@SuppressWarnings("deprecation")
-	public DealsAdapter(final SavedDealsScreen screen) {
+	public SavedDealsAdapter(final SavedDealsScreen screen) {
 		this.screen= screen;
 		imageLoader=new AQuery(screen);
 	}
@@ -79,9 +79,9 @@ class DealsAdapter extends BaseAdapter {
 			
 		
 		// Setting the Click Listeners
-		likeLayout.setOnClickListener(new LikeClickListener2(this,item,likeLayout));
+		likeLayout.setOnClickListener(new SavedDealLikeClickListener(this,item,likeLayout));
 		comntLayout.setOnClickListener(new CommentClickListener(this, item));		
-		btnSave.setOnClickListener(new SaveClickListener2(this,item));
+		btnSave.setOnClickListener(new SavedDealSaveClickListener(this,item));
 		
 		return inflator;
 	}

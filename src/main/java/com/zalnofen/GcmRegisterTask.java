@@ -9,9 +9,9 @@ import com.google.android.gcm.GCMRegistrar;
 import org.json.JSONObject;
 
 //Asynchronous task to register the device for Push Notifications using GCM
-class GcmRegisterTask2 extends AsyncTask<Void, Void, JSONObject>{
+class GcmRegisterTask extends AsyncTask<Void, Void, JSONObject>{
 	final SplashScreen screen;
-	GcmRegisterTask2(SplashScreen screen) {
+	GcmRegisterTask(SplashScreen screen) {
 		this.screen = screen;
 	}
 	@Override

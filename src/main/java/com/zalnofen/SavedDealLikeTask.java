@@ -28,11 +28,11 @@ import org.json.JSONObject;
 
 import com.zalnofen.model.Deal;
 
-class LikeTask2 extends AsyncTask<String, Void, JSONObject>{
+class SavedDealLikeTask extends AsyncTask<String, Void, JSONObject>{
 	final SavedDealsScreen screen;
 	LinearLayout layout;
 	Deal deal;
-	public LikeTask2(SavedDealsScreen screen2, LinearLayout likeLayout) {
+	public SavedDealLikeTask(SavedDealsScreen screen2, LinearLayout likeLayout) {
 		this.screen= screen2;
 		this.layout = likeLayout;
 		

@@ -7,13 +7,13 @@ import android.widget.Toast;
 import com.zalnofen.model.Deal;
 
 //Click Listener for Like Button
-class LikeClickListener2 implements View.OnClickListener {
+class SavedDealLikeClickListener implements View.OnClickListener {
 
 	private final Deal deal; 			// Deal Data for clicked view
 	private final LinearLayout layout;  // Layout of Like Button clicked by the user
-	final DealsAdapter adapter;
+	final SavedDealsAdapter adapter;
 	
-	LikeClickListener2(DealsAdapter adapter, Deal deal, LinearLayout layout) {
+	SavedDealLikeClickListener(SavedDealsAdapter adapter, Deal deal, LinearLayout layout) {
 		this.adapter = adapter;
 		this.deal = deal;
 		this.layout = layout;
@@ -31,7 +31,7 @@ class LikeClickListener2 implements View.OnClickListener {
 				Toast.makeText(adapter.screen,"Unliking...", Toast.LENGTH_SHORT).show();
 
 			// Sending like/unlike request to server
-			new LikeTask2(adapter.screen,layout).execute(deal.getId(),adapter.screen.userId);
+			new SavedDealLikeTask(adapter.screen,layout).execute(deal.getId(),adapter.screen.userId);
 		}
 	}
 }

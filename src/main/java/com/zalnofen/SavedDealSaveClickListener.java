@@ -7,11 +7,11 @@ import android.widget.Toast;
 import com.zalnofen.model.Deal;
 
 //Click Listener to Save deal to user's profile
-class SaveClickListener2 implements View.OnClickListener {
+class SavedDealSaveClickListener implements View.OnClickListener {
 
 	private final Deal deal;		// Deal Data for clicked view
-	final DealsAdapter adapter;
-	SaveClickListener2(DealsAdapter adapter,Deal deal) {
+	final SavedDealsAdapter adapter;
+	SavedDealSaveClickListener(SavedDealsAdapter adapter,Deal deal) {
 		this.adapter=adapter;
 		this.deal=deal;
 	}
