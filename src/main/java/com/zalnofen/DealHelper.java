@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zalnofen.customwidget.LoadingDialog;
+import com.zalnofen.customwidget.TransparentDialog;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -380,7 +380,7 @@ public class DealHelper {
 	 */
 	@SuppressLint("InflateParams")
 	public static void showLoginDialog(final Activity activity) {
-		final LoadingDialog loginDialog = new LoadingDialog(activity,
+		final TransparentDialog loginDialog = new TransparentDialog(activity,
 				R.layout.login_dialog);
 		TextView title = (TextView) loginDialog.findViewById(R.id.dialogTitle);
 		TextView text = (TextView) loginDialog.findViewById(R.id.dialogText);
@@ -400,7 +400,7 @@ public class DealHelper {
 	 * FinishActivityClickListener).
 	 */
 	public static void showDealsDialog(final Activity a, String message, boolean finish) {
-		final LoadingDialog dealsDialog = new LoadingDialog(a,
+		final TransparentDialog dealsDialog = new TransparentDialog(a,
 				R.layout.deals_dialog);
 		dealsDialog.setCancelable(false);
 		TextView text = (TextView) dealsDialog.findViewById(R.id.dialogText);
@@ -503,7 +503,7 @@ public class DealHelper {
 	 * Reuses the deals_dialog layout, but ok only dismisses and never finishes anything.
 	 */
 	public static void showMessageDialog(Context context, String message) {
-		final LoadingDialog messageDialog = new LoadingDialog(context,
+		final TransparentDialog messageDialog = new TransparentDialog(context,
 				R.layout.deals_dialog);
 		TextView text = (TextView) messageDialog.findViewById(R.id.dialogText);
 		TextView title = (TextView) messageDialog.findViewById(R.id.dialogTitle);

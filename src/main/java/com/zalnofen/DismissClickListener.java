@@ -2,16 +2,16 @@ package com.zalnofen;
 
 import android.view.View;
 
-import com.zalnofen.customwidget.LoadingDialog;
+import com.zalnofen.customwidget.TransparentDialog;
 
 /**
  * Dismisses the given dialog on click; showLoginDialog uses it for cancel.
  */
 class DismissClickListener implements View.OnClickListener{
 
-	private final LoadingDialog mdialog;
+	private final TransparentDialog mdialog;
 	
-	DismissClickListener(LoadingDialog dialog) {
+	DismissClickListener(TransparentDialog dialog) {
         this.mdialog = dialog;
     }
 	

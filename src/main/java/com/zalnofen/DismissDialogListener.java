@@ -2,16 +2,16 @@ package com.zalnofen;
 
 import android.view.View;
 
-import com.zalnofen.customwidget.LoadingDialog;
+import com.zalnofen.customwidget.TransparentDialog;
 
 /**
  * Dismisses the given dialog on any click and keeps no other state.
  */
 class DismissDialogListener implements View.OnClickListener{
 	
-	private final LoadingDialog mdialog;
+	private final TransparentDialog mdialog;
 
-    DismissDialogListener(LoadingDialog dialog) {
+    DismissDialogListener(TransparentDialog dialog) {
         this.mdialog = dialog;
     }
 	

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.zalnofen.customwidget.LoadingDialog;
+import com.zalnofen.customwidget.TransparentDialog;
 
 /**
  * Dismisses the dialog, then finishes activity with the bottom exit animation, but only when flag
@@ -12,10 +12,10 @@ import com.zalnofen.customwidget.LoadingDialog;
  */
 class FinishActivityClickListener implements View.OnClickListener{
 
-	private final LoadingDialog mdialog;
+	private final TransparentDialog mdialog;
 	private final boolean flag;
 	private final Activity activity;
-	 FinishActivityClickListener(LoadingDialog dialog, boolean flag,Activity activity) {
+	 FinishActivityClickListener(TransparentDialog dialog, boolean flag,Activity activity) {
 	        this.mdialog = dialog;
 	        this.flag = flag;
 	        this.activity = activity;

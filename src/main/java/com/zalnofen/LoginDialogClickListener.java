@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.zalnofen.customwidget.LoadingDialog;
+import com.zalnofen.customwidget.TransparentDialog;
 import com.zalnofen.login.LoginActivity;
 
 /**
@@ -13,9 +13,9 @@ import com.zalnofen.login.LoginActivity;
 class LoginDialogClickListener implements View.OnClickListener {
 
 	private final Activity activity;
-	private final LoadingDialog mDialog;
+	private final TransparentDialog mDialog;
 	
-	LoginDialogClickListener(Activity activity, LoadingDialog mDialog) {
+	LoginDialogClickListener(Activity activity, TransparentDialog mDialog) {
         this.activity = activity;
         this.mDialog = mDialog;
     }

@@ -8,7 +8,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
-import com.zalnofen.customwidget.LoadingDialog;
+import com.zalnofen.customwidget.TransparentDialog;
 
 import java.util.Calendar;
 
@@ -38,7 +38,7 @@ public class TipUsTest {
 
 	/** The text of the message dialog shown last, once one shows. */
 	static String message() {
-		waitFor("message dialog", () -> ShadowDialog.getLatestDialog() instanceof LoadingDialog);
+		waitFor("message dialog", () -> ShadowDialog.getLatestDialog() instanceof TransparentDialog);
 		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogText)).getText().toString();
 	}
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.zalnofen.R;
 import com.zalnofen.TestSupport;
-import com.zalnofen.customwidget.LoadingDialog;
+import com.zalnofen.customwidget.TransparentDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -43,7 +43,7 @@ public class ContactTest {
 
 		contact.emailField.setText("grace@example.com");
 		contact.submitButton.performClick();
-		waitFor("the server's answer", () -> ShadowDialog.getLatestDialog() instanceof LoadingDialog);
+		waitFor("the server's answer", () -> ShadowDialog.getLatestDialog() instanceof TransparentDialog);
 		TextView answer = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogText);
 		assertTrue(answer.getText().toString().startsWith("Thanks"));
 		// ok closes the screen

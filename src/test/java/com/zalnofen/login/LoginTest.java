@@ -25,7 +25,7 @@ import com.zalnofen.ProfileTest;
 import com.zalnofen.R;
 import com.zalnofen.TestSupport;
 import com.zalnofen.customwidget.CircularImageView;
-import com.zalnofen.customwidget.LoadingDialog;
+import com.zalnofen.customwidget.TransparentDialog;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -69,7 +69,7 @@ public class LoginTest {
 
 	/** The text of the message dialog DealHelper shows once the server has answered. */
 	private static String message() {
-		waitFor("message dialog", () -> ShadowDialog.getLatestDialog() instanceof LoadingDialog);
+		waitFor("message dialog", () -> ShadowDialog.getLatestDialog() instanceof TransparentDialog);
 		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogText)).getText().toString();
 	}
 

@@ -5,12 +5,12 @@ import android.content.Context;
 import android.view.View;
 import android.view.Window;
 
-public class LoadingDialog extends Dialog {
+public class TransparentDialog extends Dialog {
 
     View decorView = null;
 	Context context;
     
-    public LoadingDialog(Context context,int layoutId) {
+    public TransparentDialog(Context context,int layoutId) {
         super(context);
         this.context=context;
         
