@@ -55,8 +55,8 @@ class CommentsAdapter extends BaseAdapter
 		}
         username.setTypeface(ZalnoFen.typeface);
         comment.setTypeface(ZalnoFen.typeface);
-        username.setText(((UserInfo) screen.comments.get(position)).getPhone());
-        comment.setText(((UserInfo) screen.comments.get(position)).getEmail());
+        username.setText(((UserInfo) screen.comments.get(position)).getUsername());
+        comment.setText(((UserInfo) screen.comments.get(position)).getComment());
         return convertView;
     }
 }

@@ -39,7 +39,7 @@ class FetchCommentsTask extends AsyncTask
             Log.v("Comment Result", result.toString());
             if (result != null)
             {
-                UserInfo.setToken(result.getString("cmnt_counts"));
+                UserInfo.setCommentCount(result.getString("cmnt_counts"));
                 JSONArray comments = result.getJSONArray("comments");
                 this.screen.comments.clear();
                 for (i = 0; i < comments.length(); i++)
@@ -47,9 +47,9 @@ class FetchCommentsTask extends AsyncTask
                     JSONObject comm = comments.getJSONObject(i).getJSONObject("Comment");
                     JSONObject user = comments.getJSONObject(i).getJSONObject("Member");
                     UserInfo info = new UserInfo();
-                    info.setName(comm.getString("id"));
-                    info.setEmail(comm.getString("comment"));
-                    info.setPhone(user.getString("username"));
+                    info.setCommentId(comm.getString("id"));
+                    info.setComment(comm.getString("comment"));
+                    info.setUsername(user.getString("username"));
                     info.setPhotoUrl(user.getString("random_image"));
                     this.screen.comments.add(info);
                 }
@@ -58,7 +58,7 @@ class FetchCommentsTask extends AsyncTask
                 for (String key : (Set<String>)DealHelper.cache.keySet()) {
                     for (HashMap deal : DealHelper.cache.get(key)) {
                         if (((String)deal.get("id")).equals(CommentsScreen.commentsDealId)) {
-                            deal.put("comments", UserInfo.getToken());
+                            deal.put("comments", UserInfo.getCommentCount());
                         }
                     }
                 }

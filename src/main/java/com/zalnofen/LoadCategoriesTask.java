@@ -38,22 +38,22 @@ class LoadCategoriesTask extends AsyncTask<Void, Void, JSONObject> {
 				String cat = result.getJSONArray("cat_details").getJSONObject(counter).getJSONObject("Category").getString("cname");
 				cat_item.put(cat, result.getJSONArray("cat_details").getJSONObject(counter).getJSONObject("Category").getString("id"));
 				tipUs.categoryItems.add(cat_item);
-				tipUs.sponsorItems.add(cat);
+				tipUs.categoryNames.add(cat);
 			}
 			for (int counter = 0; counter < result.getJSONArray("ret_details").length(); counter++) {
 				HashMap<String, String> ret_item = new HashMap<String, String>();
 				String ret = result.getJSONArray("ret_details").getJSONObject(counter).getJSONObject("Retailer").getString("retailer");
 				ret_item.put(ret, result.getJSONArray("ret_details").getJSONObject(counter).getJSONObject("Retailer").getString("id"));
 				tipUs.retailerItems.add(ret_item);
-				tipUs.tagItems.add(ret);
+				tipUs.retailerNames.add(ret);
 			}
 			if (tipUs.categoryItems.size() > 1) {
-				ArrayAdapter<String> adapterSponsor = new ArrayAdapter<String>(tipUs.activity,android.R.layout.simple_list_item_1, tipUs.sponsorItems);
-				tipUs.categorySpinner.setAdapter(adapterSponsor);
+				ArrayAdapter<String> categoryAdapter = new ArrayAdapter<String>(tipUs.activity,android.R.layout.simple_list_item_1, tipUs.categoryNames);
+				tipUs.categorySpinner.setAdapter(categoryAdapter);
 			}
 			if (tipUs.retailerItems.size() > 1) {
-				ArrayAdapter<String> adapterTag = new ArrayAdapter<String>(tipUs.activity,android.R.layout.simple_list_item_1, tipUs.tagItems);
-				tipUs.retailerSpinner.setAdapter(adapterTag);
+				ArrayAdapter<String> retailerAdapter = new ArrayAdapter<String>(tipUs.activity,android.R.layout.simple_list_item_1, tipUs.retailerNames);
+				tipUs.retailerSpinner.setAdapter(retailerAdapter);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -86,16 +86,16 @@ class PostCommentTask extends AsyncTask
             }
             if (result != null) {
                 String message = result.getString("message");
-                UserInfo.setToken(result.getString("cmnt_counts"));
+                UserInfo.setCommentCount(result.getString("cmnt_counts"));
                 JSONArray comments = result.getJSONArray("comments");
                 this.screen.comments.clear();
                 for (i = 0; i < comments.length(); i++) {
                     JSONObject comm = comments.getJSONObject(i).getJSONObject("Comment");
                     JSONObject user = comments.getJSONObject(i).getJSONObject("Member");
                     UserInfo info = new UserInfo();
-                    info.setName(comm.getString("id"));
-                    info.setEmail(comm.getString("comment"));
-                    info.setPhone(user.getString("username"));
+                    info.setCommentId(comm.getString("id"));
+                    info.setComment(comm.getString("comment"));
+                    info.setUsername(user.getString("username"));
                     info.setPhotoUrl(user.getString("random_image"));
                     this.screen.comments.add(info);
                 }
@@ -104,7 +104,7 @@ class PostCommentTask extends AsyncTask
                 for (String key : (Set<String>)DealHelper.cache.keySet()) {
                     for (HashMap deal : DealHelper.cache.get(key)) {
                         if (((String)deal.get("id")).equals(CommentsScreen.commentsDealId)) {
-                            deal.put("comments", UserInfo.getToken());
+                            deal.put("comments", UserInfo.getCommentCount());
                         }
                     }
                 }
@@ -112,7 +112,7 @@ class PostCommentTask extends AsyncTask
                 {
                     Deal deal = SavedDealsScreen.findDealById(CommentsScreen.commentsDealId);
                     if (deal != null) {
-                        deal.setComments(UserInfo.getToken());
+                        deal.setComments(UserInfo.getCommentCount());
                     }
                 }
 
@@ -124,7 +124,7 @@ class PostCommentTask extends AsyncTask
                 this.screen.commentsList.setAdapter(new CommentsAdapter(this.screen));
                 this.screen.commentInput.setText("");
                 if (DealHelper.deal != null){
-                    DealHelper.deal.setComments(UserInfo.getToken());
+                    DealHelper.deal.setComments(UserInfo.getCommentCount());
                 }
 
                 DealHelper.showMessageDialog(this.screen, message);

@@ -47,8 +47,8 @@ class SubmitDealTask extends AsyncTask<Void, Void, JSONObject> {
 			HttpConnectionParams.setSoTimeout(httpParams, timeoutMillis);
 			final DefaultHttpClient httpClient = new DefaultHttpClient(httpParams);
 			final HttpPost httpPost = new HttpPost("http://www.admin.dealhub.example/mobile/tip_us/");
-			String selected_category = tipUs.sponsorItems.get(tipUs.categorySpinner.getSelectedItemPosition());
-			String selected_retailer = tipUs.tagItems.get(tipUs.retailerSpinner.getSelectedItemPosition());
+			String selected_category = tipUs.categoryNames.get(tipUs.categorySpinner.getSelectedItemPosition());
+			String selected_retailer = tipUs.retailerNames.get(tipUs.retailerSpinner.getSelectedItemPosition());
 			String category_id = tipUs.categoryItems.get(tipUs.categorySpinner.getSelectedItemPosition()).get(selected_category);
 			String retailer_id = tipUs.retailerItems.get(tipUs.retailerSpinner.getSelectedItemPosition()).get(selected_retailer);
 			final List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -57,7 +57,7 @@ class SubmitDealTask extends AsyncTask<Void, Void, JSONObject> {
 			Log.v("Desc", description);
 			nameValuePairs.add(new BasicNameValuePair("title", title));
 			nameValuePairs.add(new BasicNameValuePair("description", description));
-			nameValuePairs.add(new BasicNameValuePair("destination_url", tipUs.date));
+			nameValuePairs.add(new BasicNameValuePair("destination_url", tipUs.dealUrl));
 			nameValuePairs.add(new BasicNameValuePair("category_id", category_id));
 			nameValuePairs.add(new BasicNameValuePair("retailer_id", retailer_id));
 			nameValuePairs.add(new BasicNameValuePair("coupon_code", tipUs.couponInput.getText().toString()));

@@ -12,9 +12,9 @@ class SubmitTipClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		tipUs.date = tipUs.linkInput.getText().toString();
-		if(!tipUs.date.startsWith("http")) {
-			tipUs.date = ("http://"+tipUs.date);
+		tipUs.dealUrl = tipUs.linkInput.getText().toString();
+		if(!tipUs.dealUrl.startsWith("http")) {
+			tipUs.dealUrl = ("http://"+tipUs.dealUrl);
 		}
 		if(DealHelper.isNetworkAvailable(tipUs.activity, true)) {
 			if(tipUs.titleInput.getText().toString().isEmpty()) {
@@ -23,7 +23,7 @@ class SubmitTipClickListener implements View.OnClickListener {
 			} else if(tipUs.linkInput.getText().toString().isEmpty()) {
 				tipUs.linkInput.requestFocus();
 				tipUs.linkInput.setError("Deal URL is required");
-			} else if(!tipUs.date.matches("^(http?|https)://[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]") || !tipUs.date.contains(".")) {
+			} else if(!tipUs.dealUrl.matches("^(http?|https)://[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]") || !tipUs.dealUrl.contains(".")) {
 				tipUs.linkInput.requestFocus();
 				tipUs.linkInput.setError("Invalid URL");
 			} else if(tipUs.descInput.getText().toString().isEmpty()) {

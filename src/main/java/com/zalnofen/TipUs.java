@@ -21,15 +21,15 @@ public class TipUs extends Activity {
 	Activity activity;
 	DatePickerDialog.OnDateSetListener dateListener;
 	// names shown in the spinners, and name -> id maps at the same positions
-	ArrayList<String> sponsorItems = new ArrayList<String>();
-	ArrayList<String> tagItems = new ArrayList<String>();
+	ArrayList<String> categoryNames = new ArrayList<String>();
+	ArrayList<String> retailerNames = new ArrayList<String>();
 	ArrayList<HashMap<String, String>> categoryItems = new ArrayList<HashMap<String, String>>();
 	ArrayList<HashMap<String, String>> retailerItems = new ArrayList<HashMap<String, String>>();
 	Spinner categorySpinner, retailerSpinner;
 	EditText titleInput, descInput, linkInput, couponInput;
 	TextView expiresText, titleView;
 	// the deal URL as posted (SubmitTipClickListener adds http:// when missing)
-	String date;
+	String dealUrl;
 	ImageView closeButton, shareButton;
 	Button submitButton;
 

@@ -66,7 +66,7 @@ public class TipUsTest {
 		String title = "Jeux de soci\u00e9t\u00e9, \u30dc\u30fc\u30c9\u30b2\u30fc\u30e0 " + System.nanoTime();
 		fill(title, "www.gamesplace.example/deal");
 		pickExpiry();
-		int category = tipUs.sponsorItems.indexOf("Fashion"), retailer = tipUs.tagItems.indexOf("FlyAway");
+		int category = tipUs.categoryNames.indexOf("Fashion"), retailer = tipUs.retailerNames.indexOf("FlyAway");
 		tipUs.categorySpinner.setSelection(category);
 		tipUs.retailerSpinner.setSelection(retailer);
 		tipUs.findViewById(R.id.btnSubmit).performClick();

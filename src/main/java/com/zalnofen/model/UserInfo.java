@@ -4,30 +4,30 @@ public class UserInfo {
 
 	
 	/**
-	 * Static, so the process holds one token shared by every UserInfo. The other fields are
-	 * separate for each instance.
+	 * Static, so the process holds one comment count shared by every UserInfo. The other fields
+	 * are separate for each instance.
 	 */
-	private static String token;
+	private static String commentCount;
 
-	String phone;
-	public String getPhone() {
-		return phone;
+	String username;
+	public String getUsername() {
+		return username;
 	}
 
-	public void setPhone(String phone) {
-		this.phone = phone;
+	public void setUsername(String username) {
+		this.username = username;
 	}
 
-	public static String getToken() {
-		return token;
+	public static String getCommentCount() {
+		return commentCount;
 	}
 
-	public static void setToken(String token) {
-		UserInfo.token = token;
+	public static void setCommentCount(String commentCount) {
+		UserInfo.commentCount = commentCount;
 	}
 
-	String name;
-	String email;
+	String commentId;
+	String comment;
 	String photoUrl;
 
 	public String getPhotoUrl() {
@@ -38,15 +38,15 @@ public class UserInfo {
 		this.photoUrl = photoUrl;
 	}
 
-	public String getEmail() {
-		return email;
+	public String getComment() {
+		return comment;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setCommentId(String commentId) {
+		this.commentId = commentId;
 	}
 
-	public void setEmail(String email) {
-		this.email = email;
+	public void setComment(String comment) {
+		this.comment = comment;
 	}
 }

@@ -32,12 +32,12 @@ import org.json.JSONObject;
 
 class LikeDealTask extends AsyncTask<String, Void, JSONObject> {
 	final SearchScreen screen;
-	LinearLayout saveLayout;
+	LinearLayout likeLayout;
 	Deal deal;
 
 	public LikeDealTask(SearchScreen search, LinearLayout layout) {
 		screen = search;
-		saveLayout = layout;
+		likeLayout = layout;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -89,8 +89,8 @@ class LikeDealTask extends AsyncTask<String, Void, JSONObject> {
 			String like = result.getString("count");
 			String message = result.getString("message");
 
-			ImageView button = (ImageView) saveLayout.findViewById(R.id.thumbs_up);
-			((TextView) saveLayout.findViewById(R.id.thumb_count)).setText("+" + like);
+			ImageView button = (ImageView) likeLayout.findViewById(R.id.thumbs_up);
+			((TextView) likeLayout.findViewById(R.id.thumb_count)).setText("+" + like);
 
 			// update the deal's like count
 			deal.setLikes(like);
