@@ -116,7 +116,7 @@ public class ItemScreen extends Activity {
 		saveButton.setOnClickListener(new SaveClickListener(this));
 		findViewById(R.id.comntLayout).setOnClickListener(new CommentsClickListener(this));
 		viewDeal.setOnClickListener(new ViewUrlListener(this));
-		shareDeal.setOnClickListener(new RefreshClickListener(this));
+		shareDeal.setOnClickListener(new ShareDealClickListener(this));
 		registerForContextMenu(shareButton);
 		shareButton.setOnClickListener(new ContextMenuClickListener(this));
 

@@ -39,12 +39,12 @@ public class LoginFragment extends Fragment {
 		
 		// These views are looked up on the dialog, so they exist only because the dialog's
 		// constructor already set its content view.
-		TextView txtTitle = (TextView) dialog.findViewById(R.id.dialogText),txtDesc = (TextView) dialog.findViewById(R.id.dialogTitle);
+		TextView txtMessage = (TextView) dialog.findViewById(R.id.dialogText),txtTitle = (TextView) dialog.findViewById(R.id.dialogTitle);
 		Button btnOk = (Button) dialog.findViewById(R.id.btnOk),btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
 		final EditText etEmail = (EditText) dialog.findViewById(R.id.etEmail);
 		// set dialog font
+		txtMessage.setTypeface(ZalnoFen.typeface);
 		txtTitle.setTypeface(ZalnoFen.typeface);
-		txtDesc.setTypeface(ZalnoFen.typeface);
 		btnOk.setTypeface(ZalnoFen.typeface);
 		btnCancel.setTypeface(ZalnoFen.typeface);
 		etEmail.setTypeface(ZalnoFen.typeface);
@@ -61,21 +61,21 @@ public class LoginFragment extends Fragment {
 	final void showMessageDialog(String text){
 		final IncorrectDialog dialog = new IncorrectDialog(getActivity());
 		
-		TextView txtTitle = (TextView) dialog.findViewById(R.id.dialogText),txtDesc = (TextView) dialog.findViewById(R.id.dialogTitle);
+		TextView txtMessage = (TextView) dialog.findViewById(R.id.dialogText),txtTitle = (TextView) dialog.findViewById(R.id.dialogTitle);
 		// The second button has the btnForgot id. Its listener dismisses this dialog and opens the
 		// forgot-password dialog.
-		Button btnOk = (Button) dialog.findViewById(R.id.btnok),btnCancel = (Button) dialog.findViewById(R.id.btnForgot);
+		Button btnOk = (Button) dialog.findViewById(R.id.btnok),btnForgot = (Button) dialog.findViewById(R.id.btnForgot);
 		
 		// set dialog font
+		txtMessage.setTypeface(ZalnoFen.typeface);
 		txtTitle.setTypeface(ZalnoFen.typeface);
-		txtDesc.setTypeface(ZalnoFen.typeface);
 		btnOk.setTypeface(ZalnoFen.typeface);
-		btnCancel.setTypeface(ZalnoFen.typeface);
-		txtTitle.setText(text);
+		btnForgot.setTypeface(ZalnoFen.typeface);
+		txtMessage.setText(text);
 		// ok btn
 		btnOk.setOnClickListener(new MessageDismissClickListener(LoginFragment.this, dialog));
 		// forgot btn
-		btnCancel.setOnClickListener(new MessageOkClickListener(LoginFragment.this, dialog));
+		btnForgot.setOnClickListener(new MessageForgotClickListener(LoginFragment.this, dialog));
 		dialog.show();
 	}
 	/**

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Replaces the message dialog with the forgot-password dialog, so only one of the two is shown.
  */
-class MessageOkClickListener implements View.OnClickListener {
+class MessageForgotClickListener implements View.OnClickListener {
 
 	private final IncorrectDialog dialog;
 
@@ -18,7 +18,7 @@ class MessageOkClickListener implements View.OnClickListener {
 
 	}
 
-	MessageOkClickListener(LoginFragment fragment, IncorrectDialog dialog) {
+	MessageForgotClickListener(LoginFragment fragment, IncorrectDialog dialog) {
 		this.fragment = fragment;
 		this.dialog = dialog;
 	}

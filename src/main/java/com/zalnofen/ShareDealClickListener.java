@@ -2,11 +2,11 @@ package com.zalnofen;
 
 import android.view.View;
 
-class RefreshClickListener implements View.OnClickListener {
+class ShareDealClickListener implements View.OnClickListener {
 	
 	final ItemScreen screen;
 	
-	RefreshClickListener(ItemScreen screen){
+	ShareDealClickListener(ItemScreen screen){
 		this.screen = screen;
 	}
 	
