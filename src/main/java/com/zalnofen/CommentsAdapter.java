@@ -7,7 +7,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.zalnofen.customwidget.CircularImageView;
-import com.zalnofen.model.UserInfo;
 import com.androidquery.AQuery;
 
 class CommentsAdapter extends BaseAdapter
@@ -45,18 +44,17 @@ class CommentsAdapter extends BaseAdapter
         TextView comment = (TextView)convertView.findViewById(R.id.txtComment);
         CircularImageView imageView = (CircularImageView)convertView.findViewById(R.id.userImg);
         AQuery loader = new AQuery(this.screen);
-        if (((UserInfo) screen.comments.get(position)).getPhotoUrl() != null){
-        AQuery temp = (AQuery)loader.id(imageView);
-        temp.image("http://www.admin.appserver.example/app/webroot/img/profile_img/"  + ((UserInfo) screen.comments.get(position)).getPhotoUrl());
+        if (screen.comments.get(position).getPhotoUrl() != null){
+        loader.id(imageView).image("http://www.admin.appserver.example/app/webroot/img/profile_img/"  + screen.comments.get(position).getPhotoUrl());
         } else
         {
-			System.out.println("null" + ((UserInfo) screen.comments.get(position)).getPhotoUrl());
+			System.out.println("null" + screen.comments.get(position).getPhotoUrl());
 			imageView.setImageResource(R.drawable.profile);
 		}
         username.setTypeface(ZalnoFen.typeface);
         comment.setTypeface(ZalnoFen.typeface);
-        username.setText(((UserInfo) screen.comments.get(position)).getUsername());
-        comment.setText(((UserInfo) screen.comments.get(position)).getComment());
+        username.setText(screen.comments.get(position).getUsername());
+        comment.setText(screen.comments.get(position).getComment());
         return convertView;
     }
 }

@@ -59,6 +59,6 @@ public class CommentsScreen extends Activity {
 	protected void onResume() {
 		super.onResume();
 		// read on each return, so a login made from the login dialog counts at once
-		userId = getSharedPreferences("settings", 0).getString("UserID", null);
+		userId = getSharedPreferences("settings", MODE_PRIVATE).getString("UserID", null);
 	}
 }

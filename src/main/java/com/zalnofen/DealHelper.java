@@ -14,11 +14,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalnofen.customwidget.TransparentDialog;
+import com.zalnofen.model.Deal;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.apache.http.HttpEntity;
@@ -27,6 +29,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -41,8 +44,8 @@ import org.json.JSONObject;
  */
 public class DealHelper {
 
-	public static com.zalnofen.model.Deal deal;
-	public static HashMap<String, java.util.ArrayList<HashMap<String, String>>> cache = new HashMap<String, java.util.ArrayList<HashMap<String, String>>>();
+	public static Deal deal;
+	public static HashMap<String, ArrayList<HashMap<String, String>>> cache = new HashMap<String, ArrayList<HashMap<String, String>>>();
 	
 	/**
 	 * Only spaces are replaced, e.g. "a b c" becomes "a%20b%20c"; every other character passes
@@ -122,7 +125,7 @@ public class DealHelper {
 	 * isn't 200 or any exception is thrown. Every line of the result ends in "\n", including the
 	 * last.
 	 */
-	public static String postRequest(String URL, org.apache.http.entity.mime.MultipartEntity entity) {
+	public static String postRequest(String URL, MultipartEntity entity) {
 
 		InputStream inputStream = null;
 		String result = null;
@@ -286,13 +289,11 @@ public class DealHelper {
 	 * Unlike toDealWithFlags, Retailer and Like are read from inside the nested Deal object rather
 	 * than beside it.
 	 */
-	public static com.zalnofen.model.Deal toDeal(JSONObject object, String uid) throws JSONException{
+	public static Deal toDeal(JSONObject object, String uid) throws JSONException{
 
 		JSONObject dealJson = object.getJSONObject("Deal");
 
-		 com.zalnofen.model.Deal deal = null;
-
-		deal = new com.zalnofen.model.Deal();
+		Deal deal = new Deal();
 
 		deal.setId(dealJson.getString("id"));
 		deal.setTitle(dealJson.getString("title"));
@@ -327,12 +328,10 @@ public class DealHelper {
 	 * Reads the same shape as parseDealMap. liked and saved are true only when uid is non-null and
 	 * Like or Mydeal is present and non-empty.
 	 */
-	public static com.zalnofen.model.Deal toDealWithFlags(JSONObject object, String uid)
+	public static Deal toDealWithFlags(JSONObject object, String uid)
 			throws JSONException {
 
-		com.zalnofen.model.Deal deal = null;
-
-		deal = new com.zalnofen.model.Deal();
+		Deal deal = new Deal();
 
 		deal.setId(object.getJSONObject("Deal").getString("id"));
 		deal.setTitle(object.getJSONObject("Deal").getString("title"));

@@ -36,7 +36,7 @@ public class DealsDisplayScreen extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.deals_display_screen);
 
-		preferences = getSharedPreferences("settings", 0);
+		preferences = getSharedPreferences("settings", MODE_PRIVATE);
 		editor = preferences.edit();
 		userId = preferences.getString("UserID", null);
 

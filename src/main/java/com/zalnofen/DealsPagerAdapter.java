@@ -22,7 +22,7 @@ public class DealsPagerAdapter extends FragmentStatePagerAdapter {
 	public Fragment getItem(int position) {
 		String category = DealsDisplayScreen.deals.get(position);
 		DealsFragment fragment = new DealsFragment(screen);
-		fragment.setCategoryData(category, (ArrayList) DealHelper.cache.get(category));
+		fragment.setCategoryData(category, DealHelper.cache.get(category));
 		return fragment;
 	}
 

@@ -2,13 +2,13 @@ package com.zalnofen;
 
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 
 import com.zalnofen.model.UserInfo;
 import com.zalnofen.progressbar.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -55,7 +55,7 @@ class FetchCommentsTask extends AsyncTask
                 }
 
                 // Update the comment count of this deal in the cached deal lists
-                for (String key : (Set<String>)DealHelper.cache.keySet()) {
+                for (String key : DealHelper.cache.keySet()) {
                     for (HashMap deal : DealHelper.cache.get(key)) {
                         if (((String)deal.get("id")).equals(CommentsScreen.commentsDealId)) {
                             deal.put("comments", UserInfo.getCommentCount());
@@ -64,9 +64,9 @@ class FetchCommentsTask extends AsyncTask
                 }
 
                 if (this.screen.comments.size() > 0){
-                    this.screen.noCommentsView.setVisibility(8);
+                    this.screen.noCommentsView.setVisibility(View.GONE);
                 }else{
-                    this.screen.noCommentsView.setVisibility(0);
+                    this.screen.noCommentsView.setVisibility(View.VISIBLE);
                 }
                 this.screen.commentsList.setAdapter(new CommentsAdapter(this.screen));
             }

@@ -31,12 +31,10 @@ class GcmRegisterTask extends AsyncTask<Void, Void, JSONObject>{
 
 	//Method to handle server response
 	protected void onRegisterResponse(JSONObject result) {
-		JSONObject r;
 		super.onPostExecute(result);
 		try {
-			r = result;	
-			Log.v("GCM", r.toString());
-			String msg = r.getString("messgae");
+			Log.v("GCM", result.toString());
+			String msg = result.getString("messgae");
 			if(msg.equals("Registered successfully") || msg.equals("Device Already registered")) {
 				GCMRegistrar.setRegisteredOnServer(screen.getApplicationContext(),true);
 			}

@@ -127,7 +127,7 @@ public class ItemScreen extends Activity {
 	protected void onResume() {
 		super.onResume();
 		// read on each return, so a login made from the login dialog counts at once
-		userId = getSharedPreferences("settings", 0).getString("UserID", null);
+		userId = getSharedPreferences("settings", MODE_PRIVATE).getString("UserID", null);
 		// PostCommentTask sets the new count on the deal while the comments screen is in front
 		if (deal.getComments().equals("1"))
 			commentCount.setText(deal.getComments() + " comment");

@@ -14,7 +14,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -59,9 +58,9 @@ class LikeTask extends AsyncTask<Object, Void, JSONObject>{
               HttpPost httpPost = new HttpPost("http://www.admin.dealsite.example/mobile/like");
 
               List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();  
-              dealId = ((String)params[0]);
-              nameValuePairs.add(new BasicNameValuePair("deal_id",((String)params[0])));
-              nameValuePairs.add(new BasicNameValuePair("member_id",((String)params[1])));
+              dealId = params[0];
+              nameValuePairs.add(new BasicNameValuePair("deal_id",params[0]));
+              nameValuePairs.add(new BasicNameValuePair("member_id",params[1]));
               
               httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
               
@@ -104,8 +103,8 @@ class LikeTask extends AsyncTask<Object, Void, JSONObject>{
 			}
 			screen.deal.setLiked(likeState.equals("1"));
 			
-			for(String key : (Set<String>) DealHelper.cache.keySet()){
-				ArrayList<HashMap<String,String>> temp = (ArrayList<HashMap<String,String>>) DealHelper.cache.get(key);
+			for(String key : DealHelper.cache.keySet()){
+				ArrayList<HashMap<String,String>> temp = DealHelper.cache.get(key);
 				for(HashMap<String,String> deal : temp){
 					if(deal.get("id").equals(dealId)){
 						System.out.println(key + deal.get("id"));

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 class LoadMoreTask extends AsyncTask {
 
-	com.zalnofen.progressbar.LoadingDialog progressDialog;
+	LoadingDialog progressDialog;
 	final DealsFragment fragment;
 	
 	LoadMoreTask(DealsFragment df){

@@ -12,7 +12,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -101,7 +100,7 @@ class PostCommentTask extends AsyncTask
                 }
 
                 // Update the comment count of this deal in the cached deal lists
-                for (String key : (Set<String>)DealHelper.cache.keySet()) {
+                for (String key : DealHelper.cache.keySet()) {
                     for (HashMap deal : DealHelper.cache.get(key)) {
                         if (((String)deal.get("id")).equals(CommentsScreen.commentsDealId)) {
                             deal.put("comments", UserInfo.getCommentCount());

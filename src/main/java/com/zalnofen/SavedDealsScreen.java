@@ -40,7 +40,7 @@ public class SavedDealsScreen extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.saved_deals_screen);
-		userId = getSharedPreferences("settings", 0).getString("UserID", null);
+		userId = getSharedPreferences("settings", MODE_PRIVATE).getString("UserID", null);
 
 		titleView = (TextView) findViewById(R.id.txtTitle);
 		closeButton = (TextView) findViewById(R.id.btnClose);

@@ -22,7 +22,7 @@ public class SplashScreen extends Activity {
 
 		registrationId = GCMRegistrar.getRegistrationId(this);
 		// notifications switched off on the profile stay off
-		if (getSharedPreferences("settings", 0).getBoolean("notification", true)) {
+		if (getSharedPreferences("settings", MODE_PRIVATE).getBoolean("notification", true)) {
 			if (registrationId.equals("")) {
 				GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
 			} else if (!GCMRegistrar.isRegisteredOnServer(this)) {

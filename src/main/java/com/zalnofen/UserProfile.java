@@ -38,7 +38,7 @@ public class UserProfile extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		settings = getSharedPreferences("settings", 0);
+		settings = getSharedPreferences("settings", MODE_PRIVATE);
 		editor = settings.edit();
 		userId = settings.getString("UserID", null);
 		// "newletter" is the key login stores; notifications are on until switched off

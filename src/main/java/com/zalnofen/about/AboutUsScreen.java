@@ -36,7 +36,7 @@ public class AboutUsScreen extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		settings = getSharedPreferences("settings", 0);
+		settings = getSharedPreferences("settings", MODE_PRIVATE);
 		this.userId = this.settings.getString("UserID", null);
 
 		userImage = settings.getString("userImage", null);

@@ -87,9 +87,7 @@ class ContactFormTask extends AsyncTask<String, String, JSONObject> {
 	 
 			String response = EntityUtils.toString(httpResponse.getEntity());
 			
-			JSONObject json=new JSONObject(response);
-			
-			result = json;
+			result = new JSONObject(response);
 
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();

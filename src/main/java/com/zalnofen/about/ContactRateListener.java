@@ -1,6 +1,5 @@
 package com.zalnofen.about;
 
-import android.content.Context;
 import android.view.View;
 
 import com.zalnofen.DealHelper;
@@ -15,6 +14,6 @@ class ContactRateListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		DealHelper.openPlayStore((Context) screen);
+		DealHelper.openPlayStore(screen);
 	}
 }

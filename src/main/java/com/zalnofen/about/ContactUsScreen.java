@@ -33,7 +33,7 @@ public class ContactUsScreen extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		settings = getSharedPreferences("settings", 0);
+		settings = getSharedPreferences("settings", MODE_PRIVATE);
 		userId = settings.getString("UserID", null);
 		setContentView(R.layout.contact_us);
 		titleView = (TextView) findViewById(R.id.txtTitle);

@@ -38,8 +38,8 @@ class FetchInfoTask extends AsyncTask {
 			HttpGet httpGet = new HttpGet("https://www.admin.dealhub.example/mobile/cmspages/gamer_info");
 			httpGet.setParams(httpParameters);
 			HttpResponse response = client.execute(httpGet);
-			int StatusCode = response.getStatusLine().getStatusCode();
-			if (StatusCode == 200) {
+			int statusCode = response.getStatusLine().getStatusCode();
+			if (statusCode == 200) {
 				HttpEntity entity = response.getEntity();
 				InputStream content = entity.getContent();
 				BufferedReader reader = new BufferedReader(
@@ -78,14 +78,12 @@ class FetchInfoTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		Void[] _params = (Void[]) params;
-		return fetchContent(_params);
+		return fetchContent((Void[]) params);
 	}
 
 	@Override
 	protected void onPostExecute(Object result) {
-		String html = (String) result;
-		showContent(html);
+		showContent((String) result);
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.androidquery.AQuery;
 import com.zalnofen.ZalnoFen;
 import com.zalnofen.R;
 
@@ -23,16 +24,16 @@ public class DealsAdapter extends BaseAdapter {
 	ArrayList items;
 	String category;
 	String userId;
-	com.androidquery.AQuery imageLoader;
+	AQuery imageLoader;
 
 	public DealsAdapter(Activity act, ArrayList items2, String c) {
 		context = act;
 		items = items2;
 		category = c;
 
-		imageLoader = new com.androidquery.AQuery(act);
+		imageLoader = new AQuery(act);
 
-		userId = context.getSharedPreferences("settings", 0).getString("UserID",
+		userId = context.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("UserID",
 				null);
 	}
 
@@ -86,21 +87,20 @@ public class DealsAdapter extends BaseAdapter {
 		thumb_count.setTypeface(ZalnoFen.typeface);
 
 		txtDealDetail.setTypeface(ZalnoFen.typeface);
-		txtDealDetail.setText((String) ((HashMap) items.get(position))
-				.get("title"));
+		txtDealDetail.setText((String) hm.get("title"));
 		thumb_count.setText("+"
-				+ (String) ((HashMap) items.get(position)).get("likes"));
+				+ hm.get("likes"));
 		
-		String comments = (String) ((HashMap<String, String>) items.get(position)).get("comments");
+		String comments = (String) hm.get("comments");
 		
 		if(comments.equals("1"))
 			comment_count.setText(comments+" comment");
 		else
 			comment_count.setText(comments+" comments");
 
-		((com.androidquery.AQuery) imageLoader.id(deal)).image(
+		imageLoader.id(deal).image(
 				"http://www.dealsite.example/app/webroot/img/deal_img/"
-						+ (String) ((HashMap) items.get(position)).get("image"));
+						+ hm.get("image"));
 
 		// --Set Like icon--
 		if (liked.equals("1")) {

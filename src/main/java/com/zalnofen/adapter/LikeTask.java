@@ -15,10 +15,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -53,7 +53,7 @@ class LikeTask extends AsyncTask {
 			HttpConnectionParams.setConnectionTimeout(httpParameters, 20000);
 			HttpConnectionParams.setSoTimeout(httpParameters, 20000);
 
-			org.apache.http.client.HttpClient httpclient = new DefaultHttpClient(
+			HttpClient httpclient = new DefaultHttpClient(
 					httpParameters);
 			HttpPost httppost = new HttpPost(
 					"http://www.dealsite.example/mobile/like");
@@ -104,7 +104,7 @@ class LikeTask extends AsyncTask {
 				}
 				ArrayList<HashMap> categoryDeals;
 
-				for (String category : (Set<String>) DealHelper.cache.keySet()) {
+				for (String category : DealHelper.cache.keySet()) {
 					categoryDeals = (ArrayList) DealHelper.cache.get(category);
 					for (HashMap<String, Object> listItem : categoryDeals) {
 						if (((String) listItem.get("id")).equals(dealId)) {

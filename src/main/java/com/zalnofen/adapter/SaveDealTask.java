@@ -122,13 +122,11 @@ class SaveDealTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		String[] _params = (String[]) params;
-		return sendSaveRequest(_params);
+		return sendSaveRequest((String[]) params);
 	}
 
 	@Override
 	protected void onPostExecute(Object result) {
-		JSONObject json = (JSONObject) result;
-		handleSaveResponse(json);
+		handleSaveResponse((JSONObject) result);
 	}
 }

@@ -95,7 +95,7 @@ public class RegisterFragment extends Fragment {
 					bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
 				}
 				// show image on the imageview
-				((CircularImageView) profileImage).setImageBitmap(bitmap);
+				profileImage.setImageBitmap(bitmap);
 				// store it as a file to upload it later
 				profileImageFile = new File(getActivity().getCacheDir(),"profile.jpg");
 				profileImageFile.createNewFile();
@@ -116,7 +116,7 @@ public class RegisterFragment extends Fragment {
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 40, fos);
 				fos.flush();
 				fos.close();
-				((CircularImageView) profileImage).setImageURI(Uri.fromFile(profileImageFile));
+				profileImage.setImageURI(Uri.fromFile(profileImageFile));
 			} catch (Exception e) {
 				// no file or an error occured!
 				Toast.makeText(getActivity(), "Internal error", Toast.LENGTH_LONG).show();

@@ -29,7 +29,7 @@ class LikeClickListener implements View.OnClickListener {
 				Toast.makeText(adapter.screen.activity, "Unliking...",
 						Toast.LENGTH_SHORT).show();
 
-			(new LikeDealTask(adapter.screen, layout)).execute(new String[] {
+			new LikeDealTask(adapter.screen, layout).execute(new String[] {
 					deal.getId(), adapter.screen.userId });
 		}
 	}

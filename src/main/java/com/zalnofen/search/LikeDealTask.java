@@ -114,7 +114,7 @@ class LikeDealTask extends AsyncTask<String, Void, JSONObject> {
 			while (it.hasNext())
 			{
 				String key = (String) it.next();
-				Iterator itx = ((ArrayList) DealHelper.cache.get(key)).iterator();
+				Iterator itx = DealHelper.cache.get(key).iterator();
 				while (itx.hasNext())
 				{
 					HashMap map = (HashMap) itx.next();

@@ -2,6 +2,7 @@ package com.zalnofen.search;
 
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.zalnofen.DealHelper;
@@ -15,7 +16,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		if (event != null && event.getKeyCode() == 66 && event.getAction() == KeyEvent.ACTION_DOWN || actionId == 3)
+		if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN || actionId == EditorInfo.IME_ACTION_SEARCH)
 		{
 			if (!screen.searchInput.getText().toString().isEmpty())
 			{

@@ -55,11 +55,11 @@ class SearchResultsAdapter extends BaseAdapter
         thumbCount.setTypeface(ZalnoFen.typeface);
         LinearLayout layout = (LinearLayout) v.findViewById(R.id.likeLayout);
         LinearLayout layout1 = (LinearLayout) v.findViewById(R.id.comntLayout);
-        final Deal deal = (Deal)SearchScreen.searchResults.get(position);
-        ((AQuery)imageLoader.id(ivDeal)).image((new StringBuilder("http://www.admin.dealfinder.example/app/webroot/img/deal_img/")).append(deal.getImage()).toString());
+        final Deal deal = SearchScreen.searchResults.get(position);
+        imageLoader.id(ivDeal).image("http://www.admin.dealfinder.example/app/webroot/img/deal_img/" + deal.getImage());
         tvTitle.setText(deal.getTitle());
-        thumbCount.setText((new StringBuilder("+")).append(deal.getLikes()).toString());
-        commentCount.setText((new StringBuilder(String.valueOf(deal.getComments()))).append(" comments").toString());
+        thumbCount.setText("+" + deal.getLikes());
+        commentCount.setText(deal.getComments() + " comments");
         
         if (deal.isSaved())
         	btnSave.setBackgroundResource(R.drawable.saved);

@@ -21,7 +21,7 @@ import java.util.Iterator;
  */
 public class SearchScreen extends Activity {
 	Activity activity = this;
-	public static ArrayList searchResults = new ArrayList();
+	public static ArrayList<Deal> searchResults = new ArrayList<Deal>();
 	SearchResultsAdapter adapter;
 	String userId;
 	
@@ -51,7 +51,7 @@ public class SearchScreen extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.search_screen);
 		
-		SharedPreferences preferences = getSharedPreferences("settings", 0);
+		SharedPreferences preferences = getSharedPreferences("settings", MODE_PRIVATE);
 		userId = preferences.getString("UserID", null);
 		
 		resultsList = (ListView)findViewById(R.id.listview);

@@ -58,8 +58,8 @@ public class SearchTest {
 		SearchScreen screen = search("Winter");
 		JSONArray server = serverMatches("Winter", uid);
 		List<String> shown = new ArrayList<String>();
-		for (Object deal : SearchScreen.searchResults) {
-			shown.add(((Deal) deal).getId());
+		for (Deal deal : SearchScreen.searchResults) {
+			shown.add(deal.getId());
 		}
 		List<String> expected = new ArrayList<String>();
 		for (int i = 0; i < server.length(); i++) {
@@ -97,7 +97,7 @@ public class SearchTest {
 	public void likeAndSaveFromResults() throws Exception {
 		String uid = ErinAccount.logIn();
 		SearchScreen screen = search("Sunglasses");
-		Deal deal = (Deal) SearchScreen.searchResults.get(0);
+		Deal deal = SearchScreen.searchResults.get(0);
 		boolean wasLiked = deal.isLiked();
 		boolean wasSaved = deal.isSaved();
 		View row = row(screen, 0);
