@@ -53,8 +53,7 @@ public class DealHelper {
 	 */
 	public static String encodeUrl(String url) {
 		
-		String new_url  = url.replaceAll(" ", "%20");
-		return new_url ;
+		return url.replaceAll(" ", "%20");
 		
 	}
 	/**

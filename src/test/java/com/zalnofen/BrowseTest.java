@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Start and browse (J1-J3, J13) through the deals screen against the stand-in server. */
+/** Start and browse through the deals screen against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 

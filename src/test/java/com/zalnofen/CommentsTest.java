@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Comments (J7): CommentsScreen, FetchCommentsTask, PostCommentTask, CommentsAdapter. */
+/** Comments: CommentsScreen, FetchCommentsTask, PostCommentTask, CommentsAdapter. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
 

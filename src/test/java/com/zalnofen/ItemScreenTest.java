@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The deal screen (J4, J5, J6): ItemScreen opened from a list row, its like and save. */
+/** The deal screen: ItemScreen opened from a list row, its like and save. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemScreenTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Push sign-up on the server at the app's start (J1, J20). */
+/** Push sign-up on the server at the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Saved deals (J8) and like/save from that list: SavedDealsScreen, LoadSavedDealsTask, SavedDealLikeTask, SaveTask. */
+/** Saved deals and like/save from that list: SavedDealsScreen, LoadSavedDealsTask, SavedDealLikeTask, SaveTask. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedDealsTest {
 

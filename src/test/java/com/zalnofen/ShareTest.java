@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sharing a deal (J18): Twitter through the stand-in's OAuth and status update, Facebook's feed dialog. */
+/** Sharing a deal: Twitter through the stand-in's OAuth and status update, Facebook's feed dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

@@ -109,7 +109,7 @@ class LikeTask extends AsyncTask {
 					for (HashMap<String, Object> listItem : categoryDeals) {
 						if (((String) listItem.get("id")).equals(dealId)) {
 							System.out.println(category
-									+ (String) listItem
+									+ listItem
 											.get("id"));
 							listItem.put("likes", c);
 							listItem.put("liked", liked);

@@ -34,9 +34,9 @@ class SaveDealTask extends AsyncTask {
 	ImageView imageView;
 	String dealId;
 
-	public SaveDealTask(DealsAdapter dealsAdapter, ImageView sav_ic) {
+	public SaveDealTask(DealsAdapter dealsAdapter, ImageView saveIcon) {
 		this.adapter = dealsAdapter;
-		this.imageView = sav_ic;
+		this.imageView = saveIcon;
 	}
 
 	protected JSONObject sendSaveRequest(String... params) {
@@ -88,9 +88,9 @@ class SaveDealTask extends AsyncTask {
 
 			// update cache
 			for (String key : DealHelper.cache.keySet()) {
-				ArrayList<HashMap<String, String>> _deals = DealHelper.cache
+				ArrayList<HashMap<String, String>> deals = DealHelper.cache
 						.get(key);
-				for (HashMap<String, String> hash_item : _deals) {
+				for (HashMap<String, String> hash_item : deals) {
 					if (hash_item.get("id").equals(dealId)) {
 						System.out.println(key + hash_item.get("saved"));
 						hash_item.put("saved", code_for_change);

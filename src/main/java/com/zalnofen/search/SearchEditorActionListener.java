@@ -20,7 +20,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 		{
 			if (!screen.searchInput.getText().toString().isEmpty())
 			{
-				Log.v("asdf", "click on search");
+				Log.v("search", "click on search");
 				if (DealHelper.isNetworkAvailable(screen, true))
 					new SearchDealsTask(screen).execute(new String[] { screen.searchInput.getText().toString() });
 				else

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Search (J9) and open, comments, like and save from its results. */
+/** Search and open, comments, like and save from its results. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
