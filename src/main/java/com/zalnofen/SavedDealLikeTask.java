@@ -32,8 +32,8 @@ class SavedDealLikeTask extends AsyncTask<String, Void, JSONObject>{
 	final SavedDealsScreen screen;
 	LinearLayout layout;
 	Deal deal;
-	public SavedDealLikeTask(SavedDealsScreen screen2, LinearLayout likeLayout) {
-		this.screen= screen2;
+	public SavedDealLikeTask(SavedDealsScreen screen, LinearLayout likeLayout) {
+		this.screen= screen;
 		this.layout = likeLayout;
 		
 	}

@@ -26,10 +26,10 @@ public class DealsAdapter extends BaseAdapter {
 	String userId;
 	AQuery imageLoader;
 
-	public DealsAdapter(Activity act, ArrayList items2, String c) {
+	public DealsAdapter(Activity act, ArrayList items, String category) {
 		context = act;
-		items = items2;
-		category = c;
+		this.items = items;
+		this.category = category;
 
 		imageLoader = new AQuery(act);
 

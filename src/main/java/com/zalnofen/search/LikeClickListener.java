@@ -12,11 +12,11 @@ class LikeClickListener implements View.OnClickListener {
 	private final LinearLayout layout;
 	private final Deal deal;
 
-	LikeClickListener(SearchResultsAdapter searchresultadapter, Deal deal2,
-			LinearLayout linearlayout) {
-		adapter = searchresultadapter;
-		deal = deal2;
-		layout = linearlayout;
+	LikeClickListener(SearchResultsAdapter adapter, Deal deal,
+			LinearLayout layout) {
+		this.adapter = adapter;
+		this.deal = deal;
+		this.layout = layout;
 	}
 
 	@Override

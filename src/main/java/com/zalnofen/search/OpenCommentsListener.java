@@ -11,9 +11,9 @@ class OpenCommentsListener implements View.OnClickListener {
 	final SearchResultsAdapter adapter;
 	private final Deal deal;
 
-	OpenCommentsListener(SearchResultsAdapter searchresultadapter, Deal deal2) {
-		adapter = searchresultadapter;
-		deal = deal2;
+	OpenCommentsListener(SearchResultsAdapter adapter, Deal deal) {
+		this.adapter = adapter;
+		this.deal = deal;
 	}
 
 	@Override

@@ -11,9 +11,9 @@ class SaveClickListener implements View.OnClickListener {
 	final SearchResultsAdapter adapter;
 	private final Deal deal;
 
-	SaveClickListener(SearchResultsAdapter searchresultadapter, Deal deal2) {
-		adapter = searchresultadapter;
-		deal = deal2;
+	SaveClickListener(SearchResultsAdapter adapter, Deal deal) {
+		this.adapter = adapter;
+		this.deal = deal;
 	}
 
 	@Override
