@@ -77,23 +77,23 @@ class SaveDealTask extends AsyncTask {
 		try {
 
 			String message = result.getString("message");
-			String code_for_change;
+			String saveState;
 			if (message.contains("saved")) {
 				imageView.setBackgroundResource(R.drawable.saved);
-				code_for_change = "1";
+				saveState = "1";
 			} else {
 				imageView.setBackgroundResource(R.drawable.save);
-				code_for_change = "0";
+				saveState = "0";
 			}
 
 			// update cache
 			for (String key : DealHelper.cache.keySet()) {
 				ArrayList<HashMap<String, String>> deals = DealHelper.cache
 						.get(key);
-				for (HashMap<String, String> hash_item : deals) {
-					if (hash_item.get("id").equals(dealId)) {
-						System.out.println(key + hash_item.get("saved"));
-						hash_item.put("saved", code_for_change);
+				for (HashMap<String, String> dealItem : deals) {
+					if (dealItem.get("id").equals(dealId)) {
+						System.out.println(key + dealItem.get("saved"));
+						dealItem.put("saved", saveState);
 					}
 				}
 			}
